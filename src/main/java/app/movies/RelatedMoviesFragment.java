@@ -1,0 +1,74 @@
+package app.movies;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.fragment.app.c_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.MovieAdapter;
+import app.adapter.OnMovieClickListener;
+import app.common.Movie;
+
+import com.attribute.camathan.GridSpacingDecoration;
+import com.zendavex.hdmoviehotfree.R;
+
+import java.util.ArrayList;
+
+public class RelatedMoviesFragment extends c_2 {
+    public RecyclerView recyclerView;
+    /**
+     * This list is shared by all instances, is null until newInstance runs, and goes to the
+     * adapter as is.
+     */
+    static ArrayList<Movie> movies=null;
+    MovieAdapter adapter;
+    public static Boolean sourceFlag=false;
+
+    /**
+     * The list and flag go into static fields, so every instance uses whatever the latest
+     * newInstance call passed when its view is built.
+     */
+    public static RelatedMoviesFragment newInstance(ArrayList<Movie> moviesList,Boolean fmSource ) {
+
+        RelatedMoviesFragment fragment = new RelatedMoviesFragment();
+        movies = moviesList;
+        sourceFlag=fmSource;
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.mouvutwntytri, container, false);
+        recyclerView = rootView.findViewById(R.id.recycleView);
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setNestedScrollingEnabled(false);
+
+        // The related movies form a single horizontal row, with nested scrolling off.
+        recyclerView.setLayoutManager(new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false));
+        GridSpacingDecoration itemDecoration = new GridSpacingDecoration(d(), R.dimen.offsets);
+        recyclerView.a(itemDecoration);
+
+        // Create the adapter for the related movies
+        adapter = new MovieAdapter(d(),  movies, "related",sourceFlag);
+        adapter.c(15);
+        recyclerView.setAdapter(adapter);
+        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(d(),
+                R.anim.layout_animation_fall_down);
+        recyclerView.setLayoutAnimation(controller);
+        adapter.c();
+        recyclerView.scheduleLayoutAnimation();
+
+        adapter.a(new OnMovieClickListener()
+        {
+
+        });
+        return rootView;
+    }
+
+}
