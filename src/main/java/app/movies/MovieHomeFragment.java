@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapter.MovieAdapter;
 import app.movies.adapter.OnMovieClickListener;
-import app.movies.core.Movie;
-import app.movies.core.ViewUtils;
+import app.movies.common.Movie;
+import app.movies.common.ViewUtils;
 
 import com.attribute.camathan.GridSpacingDecoration;
 import com.attribute.camathan.NetUtils;
@@ -89,8 +89,8 @@ public class MovieHomeFragment extends c_2 {
         View view = inflater.inflate(R.layout.mouvuelev, ctn, false);
 
         // Captured once per view creation and reused by O() when it rebuilds the adapter.
-        // showMovies reads clubmvgreat.listFlag fresh instead.
-        clubFlag = clubmvgreat.listFlag;
+        // showMovies reads clubmvgreat.adapterFlag fresh instead.
+        clubFlag = clubmvgreat.adapterFlag;
 
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
         emptyLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
@@ -123,7 +123,7 @@ public class MovieHomeFragment extends c_2 {
 
         // First-page request, built once. Unlike the paged requests, it has no page number and no
         // sort suffix.
-        baseQuery = TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit;
+        baseQuery = TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit;
 
         // Dismissed by the first task result, or right away when an already loaded list is reused
         // below.
@@ -203,11 +203,11 @@ public class MovieHomeFragment extends c_2 {
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
         // Column count comes from NetUtils with 120 per column, so wider screens get more columns.
-        int col = NetUtils.calculateColumns(activity, 120.0F);
+        int col = NetUtils.calculateColumnCount(activity, 120.0F);
         layoutManager = new GridLayoutManager(activity, col);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // A non-null list means this instance loaded before, so the view is rebuilt from it
         // without a new request.
@@ -220,14 +220,14 @@ public class MovieHomeFragment extends c_2 {
         }
 
         // Loads the next page once the end of the list comes into view
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int firstVisibleItemPosition = layoutManager.G();
-                layoutManager.H();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 if (!loadingMore) {
                     // Fires when the last visible position reaches the item count. For example,
@@ -240,15 +240,15 @@ public class MovieHomeFragment extends c_2 {
                         // The appended sort suffix must match sortOrder so that later pages
                         // continue in the same order as the first.
                         if (sortOrder.equals(a(R.string.viewed))) {
-                            new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.viewed));
+                            new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.viewed));
                         } else {
                             if (sortOrder.equals(a(R.string.rating))) {
-                                new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.rating));
+                                new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.rating));
                             } else {
-                                if (sortOrder.equals(a(R.string.year))) {
-                                    new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.years));
+                                if (sortOrder.equals(a(R.string.years))) {
+                                    new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.years));
                                 } else {
-                                    new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit);
+                                    new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit);
                                 }
                             }
                         }
@@ -288,7 +288,7 @@ public class MovieHomeFragment extends c_2 {
         protected String doInBackground(String... strings) {
             try {
                 // An IOException yields null, which onPostExecute treats as a failed load.
-                return NetUtils.fetch(strings[0]);
+                return NetUtils.fetchUrl(strings[0]);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
@@ -354,12 +354,12 @@ public class MovieHomeFragment extends c_2 {
     private void showMovies() {
         if (!movies.isEmpty()) {
 
-            adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.listFlag);
             // The first page attaches a new adapter and plays the fall-down layout animation.
             // Later pages go through the delayed branch.
             if (page == 0) {
+                adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.adapterFlag);
                 recyclerView.setAdapter(adapter);
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
@@ -369,7 +369,7 @@ public class MovieHomeFragment extends c_2 {
 
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(d(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 recyclerView.scheduleLayoutAnimation();
 
             } else {
@@ -381,15 +381,15 @@ public class MovieHomeFragment extends c_2 {
                     @Override
                     public void run() {
                         // This method will be executed once the timer is over
-                        adapter.updateList(movies);
-                        adapter.c();
+                        adapter.setMovies(movies);
+                        adapter.notifyDataSetChanged();
                         setLoadingVisible(false);
                     }
                 }, 1000);
 
             }
 
-            adapter.setOnItemClickListener(new OnMovieClickListener() {
+            adapter.setOnMovieClickListener(new OnMovieClickListener() {
             });
         }
 
@@ -423,15 +423,15 @@ public class MovieHomeFragment extends c_2 {
     }
 
     private void loadByViewed() {
-        new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.viewed));
+        new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.viewed));
     }
 
     private void loadByRating() {
-        new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.rating));
+        new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.rating));
     }
 
     private void loadByYear() {
-        new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.years));
+        new MovieLoadTask().execute(TextCodec.decode(a(R.string.morenam), "KEY_PLACEHOLDER") + page + TextCodec.decode(a(R.string.javac), "KEY_PLACEHOLDER") + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu), "KEY_PLACEHOLDER") + ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.getPackageName), "KEY_PLACEHOLDER") + TextCodec.decode(a(R.string.cd), "KEY_PLACEHOLDER") + limit + a(R.string.srt) + a(R.string.years));
     }
 
     /**

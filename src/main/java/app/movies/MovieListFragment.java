@@ -78,11 +78,11 @@ public class MovieListFragment extends c_2 {
      */
     private void populateList() {
         if (!items.isEmpty()) {
-            adapter = new MovieAdapter(d(), items, "home",clubmvgreat.theme);
             // Page 0 means a new list, either the initial load or a sort change after resetList.
             if (page == 0) {
+                adapter = new MovieAdapter(d(), items, "home",clubmvgreat.adapterFlag);
                 recyclerView.setAdapter(adapter);
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class MovieListFragment extends c_2 {
                 // first page animates in as one batch.
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(d(), com.zendavex.hdmoviehotfree.R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 recyclerView.scheduleLayoutAnimation();
 
             } else {
@@ -103,8 +103,8 @@ public class MovieListFragment extends c_2 {
                 // Pushes the refresh of later pages 1000 ms back; the progress strip stays visible
                 // until then.
                 new Handler().postDelayed(() -> {
-                    adapter.setItems(items);
-                    adapter.c();
+                    adapter.setMovies(items);
+                    adapter.notifyDataSetChanged();
                     setProgressVisible(false);
                 }, 1000);
             }
@@ -129,15 +129,15 @@ public class MovieListFragment extends c_2 {
             new LoadTask().execute(requestQuery);
         }
         // loads the next page once the end of the list is reached
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int firstVisibleItemPosition = layoutManager.G();
-                int lastVisibleItemPosition = layoutManager.H();
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
                 if (!isLoading) {
                     // With 12 visible items starting at position 40 of 52, 12 + 40 = 52 reaches
                     // the total, so the next page is requested. Any overscroll past the end also
@@ -162,7 +162,7 @@ public class MovieListFragment extends c_2 {
                                     TextCodec.decode(MovieListFragment.this.a(R.string.emu), "DECODE_KEY") + ApiKeyConfig.getKey() + TextCodec.decode(MovieListFragment.this.a(R.string.paknam), "DECODE_KEY")
                                     + TextCodec.decode(MovieListFragment.this.a(R.string.getPackageName), "DECODE_KEY") + TextCodec.decode(MovieListFragment.this.a(R.string.cd), "DECODE_KEY") + pageSize + MovieListFragment.this.a(R.string.srt) + MovieListFragment.this.a(R.string.rating));
 
-                        } else if (sortMode.equals(MovieListFragment.this.a(R.string.year))) {
+                        } else if (sortMode.equals(MovieListFragment.this.a(R.string.years))) {
 
                             new LoadTask().execute(TextCodec.decode(MovieListFragment.this.a(R.string.morejuh), "DECODE_KEY") + page + TextCodec.decode(MovieListFragment.this.a(R.string.javac), "DECODE_KEY") + ApiHostConfig.getHost() +
                                     TextCodec.decode(MovieListFragment.this.a(R.string.emu), "DECODE_KEY") + ApiKeyConfig.getKey() + TextCodec.decode(MovieListFragment.this.a(R.string.paknam), "DECODE_KEY")
@@ -221,7 +221,7 @@ public class MovieListFragment extends c_2 {
         protected String doInBackground(String... strings) {
             String result;
             try {
-                result = NetUtils.fetch(strings[0]);
+                result = NetUtils.fetchUrl(strings[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 // A null result tells onPostExecute that the fetch failed.
@@ -347,14 +347,14 @@ public class MovieListFragment extends c_2 {
         expanded = !expanded;
         ViewUtils.rotateFab(fab, expanded);
         if (expanded) {
-            ViewUtils.show(rateLayout);
-            ViewUtils.show(viewLayout);
-            ViewUtils.show(yearLayout);
+            ViewUtils.showIn(rateLayout);
+            ViewUtils.showIn(viewLayout);
+            ViewUtils.showIn(yearLayout);
             backdrop.setVisibility(View.VISIBLE);
         } else {
-            ViewUtils.hide(rateLayout);
-            ViewUtils.hide(viewLayout);
-            ViewUtils.hide(yearLayout);
+            ViewUtils.showOut(rateLayout);
+            ViewUtils.showOut(viewLayout);
+            ViewUtils.showOut(yearLayout);
             backdrop.setVisibility(View.GONE);
         }
     }
@@ -370,8 +370,8 @@ public class MovieListFragment extends c_2 {
                            Bundle savedInstanceState) {
 
         View view = inflater.inflate(com.zendavex.hdmoviehotfree.R.layout.mouvuelev, container, false);
-        // Captured once here. populateList reads clubmvgreat.theme again on each call.
-        theme = clubmvgreat.theme;
+        // Captured once here. populateList reads clubmvgreat.adapterFlag again on each call.
+        theme = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), com.zendavex.hdmoviehotfree.R.style.Dialog_Theme);
         emptyLayout = (LinearLayout) view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_not_found);
         recyclerView = (RecyclerView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.vertical_courses_list);
@@ -479,10 +479,10 @@ public class MovieListFragment extends c_2 {
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
         // The column count is derived from the activity's width before the grid is built.
-        int spanCount = NetUtils.calculateSpanCount(activity, 120.0f);
+        int spanCount = NetUtils.calculateColumnCount(activity, 120.0f);
         layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
         // Must run last: populateList and the scroll listener need layoutManager, the adapter
         // target and the views looked up above.
         setupList();

@@ -78,12 +78,12 @@ public class MovieListFragment2 extends c_2 {
      */
     private void showMovies() {
         if (!movieList.isEmpty()) {
-            adapter = new MovieAdapter(d(), movieList, "home", clubmvgreat.theme);
 
             if (page == 0) {
+                adapter = new MovieAdapter(d(), movieList, "home", clubmvgreat.adapterFlag);
                 recyclerView.setAdapter(adapter);
 
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     notFoundLayout.setVisibility(View.VISIBLE);
                 } else {
                     notFoundLayout.setVisibility(View.GONE);
@@ -101,7 +101,7 @@ public class MovieListFragment2 extends c_2 {
                 // movieList holds every page so far and is handed to the adapter whole.
                 loadingMore = false;
                 adapter.setMovies(movieList);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 setProgressVisible(false);
             }
         }
@@ -155,15 +155,15 @@ public class MovieListFragment2 extends c_2 {
      * appended after pageLimit without decoding.
      */
     private void fetchByRating() {
-        new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+a(R.string.srt)+a(R.string.rating));
+        new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+a(R.string.srt)+a(R.string.rating));
     }
 
     private void fetchViewed() {
-        new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+a(R.string.srt)+a(R.string.viewed));
+        new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+a(R.string.srt)+a(R.string.viewed));
     }
 
     private void fetchByYears() {
-        new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+a(R.string.srt)+a(R.string.years));
+        new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+a(R.string.srt)+a(R.string.years));
     }
 
     @Override
@@ -201,18 +201,18 @@ public class MovieListFragment2 extends c_2 {
      */
     private void toggleFilters(View v) {
         boolean isRotate = !filtersVisible;
-        ViewUtils.rotate(v, isRotate);
+        ViewUtils.rotateFab(v, isRotate);
         filtersVisible = !filtersVisible;
         if (filtersVisible) {
-            ViewUtils.show(rateLayout);
-            ViewUtils.show(viewLayout);
-            ViewUtils.show(yearLayout);
+            ViewUtils.showIn(rateLayout);
+            ViewUtils.showIn(viewLayout);
+            ViewUtils.showIn(yearLayout);
 
             backDrop.setVisibility(View.VISIBLE);
         } else {
-            ViewUtils.hide(rateLayout);
-            ViewUtils.hide(viewLayout);
-            ViewUtils.hide(yearLayout);
+            ViewUtils.showOut(rateLayout);
+            ViewUtils.showOut(viewLayout);
+            ViewUtils.showOut(yearLayout);
 
             backDrop.setVisibility(View.GONE);
         }
@@ -230,7 +230,7 @@ public class MovieListFragment2 extends c_2 {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.mouvuelev, container, false);
 
-        theme = clubmvgreat.theme;
+        theme = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
         notFoundLayout = view.findViewById(R.id.lyt_not_found);
         recyclerView = view.findViewById(R.id.vertical_courses_list);
@@ -258,9 +258,9 @@ public class MovieListFragment2 extends c_2 {
         // URL for the first load only, with no page number and no sort suffix.
         requestUrl = TextCodec.decode(a(R.string.morepat), "YOUR_DECODE_KEY") +
                 TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY") +
-                ApiHostConfig.get()+
+                ApiHostConfig.getHost()+
                 TextCodec.decode(a(R.string.emu), "YOUR_DECODE_KEY") +
-                ApiKeyConfig.get()+
+                ApiKeyConfig.getKey()+
                 TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY") +
                 TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY") +
                 TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY") +
@@ -350,10 +350,10 @@ public class MovieListFragment2 extends c_2 {
 
         // Column count derived from the activity with 120f. GridLayoutManager needs it before the
         // layout manager is set.
-        int ncc = NetUtils.calculateSpanCount(activity, 120f);
+        int ncc = NetUtils.calculateColumnCount(activity, 120f);
         layoutManager = new GridLayoutManager(activity, ncc);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(spacingDecoration);
+        recyclerView.addItemDecoration(spacingDecoration);
 
         // movieList is a fragment field, so when the view is rebuilt the earlier results are shown
         // without a new request. On first creation an empty list is made before the task starts,
@@ -368,16 +368,16 @@ public class MovieListFragment2 extends c_2 {
             new MovieListFragment2.MovieFetchTask().execute(requestUrl);
         }
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Check scroll end
-                int pastVisibleItem = layoutManager.e();
-                int visibleItemCount = layoutManager.j();
-                int total = layoutManager.G();
-                layoutManager.H();
+                int pastVisibleItem = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getItemCount();
+                int total = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 // Allows one page request at a time. loadingMore is set here and cleared only in
                 // showMovies for pages after the first. page is raised before the URL is built, so
@@ -391,13 +391,13 @@ public class MovieListFragment2 extends c_2 {
                         // "default" until then. Anything unmatched falls to the last branch, which
                         // sends the page number but no sort suffix.
                         if (sortType.equals(MovieListFragment2.this.a(R.string.viewed))) {
-                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+MovieListFragment2.this.a(R.string.srt)+MovieListFragment2.this.a(R.string.viewed));
+                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+MovieListFragment2.this.a(R.string.srt)+MovieListFragment2.this.a(R.string.viewed));
                         }else if(sortType.equals(MovieListFragment2.this.a(R.string.rating))) {
-                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+MovieListFragment2.this.a(R.string.srt)+MovieListFragment2.this.a(R.string.rating));
-                        }else if(sortType.equals(MovieListFragment2.this.a(R.string.year))) {
-                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+MovieListFragment2.this.a(R.string.srt)+MovieListFragment2.this.a(R.string.years));
+                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+MovieListFragment2.this.a(R.string.srt)+MovieListFragment2.this.a(R.string.rating));
+                        }else if(sortType.equals(MovieListFragment2.this.a(R.string.years))) {
+                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit+MovieListFragment2.this.a(R.string.srt)+MovieListFragment2.this.a(R.string.years));
                         } else {
-                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.get()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit);
+                            new MovieListFragment2.MovieFetchTask().execute(TextCodec.decode(MovieListFragment2.this.a(R.string.morepat), "YOUR_DECODE_KEY")+page+TextCodec.decode(MovieListFragment2.this.a(R.string.javac), "YOUR_DECODE_KEY")+ApiHostConfig.getHost()+TextCodec.decode(MovieListFragment2.this.a(R.string.emu), "YOUR_DECODE_KEY")+ApiKeyConfig.getKey()+TextCodec.decode(MovieListFragment2.this.a(R.string.paknam), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")+TextCodec.decode(MovieListFragment2.this.a(R.string.cd), "YOUR_DECODE_KEY")+pageLimit);
                         }
                     }
                 }
@@ -418,7 +418,7 @@ public class MovieListFragment2 extends c_2 {
         @Override
         protected String doInBackground(String... params) {
             try {
-                return NetUtils.fetch(params[0]);
+                return NetUtils.fetchUrl(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -457,14 +457,14 @@ public class MovieListFragment2 extends c_2 {
                         JSONObject movieObj = movieArray.getJSONObject(i);
 
                         Movie movie = new Movie();
-                        movie.setUnid(movieObj.getString("unid"));
-                        movie.setUnmee(movieObj.getString("unmee"));
-                        movie.setRatun(movieObj.getString("ratun"));
-                        movie.setContun(movieObj.getString("contun"));
-                        movie.setUnthum(movieObj.getString("unthum"));
-                        movie.setDescun(movieObj.getString("descun"));
-                        movie.setDetum(movieObj.getString("detum"));
-                        movie.setYago(movieObj.getString("yago"));
+                        movie.setId(movieObj.getString("unid"));
+                        movie.setName(movieObj.getString("unmee"));
+                        movie.setRating(movieObj.getString("ratun"));
+                        movie.setContent(movieObj.getString("contun"));
+                        movie.setThumbnail(movieObj.getString("unthum"));
+                        movie.setDescription(movieObj.getString("descun"));
+                        movie.setDetail(movieObj.getString("detum"));
+                        movie.setYear(movieObj.getString("yago"));
 
                         movieList.add(movie);
                     }

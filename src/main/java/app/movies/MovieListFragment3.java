@@ -99,11 +99,11 @@ public class MovieListFragment3 extends c_2 {
     private void displayMovies() {
         if (!movies.isEmpty()) {
             // Built over the whole accumulated list, not just the newest page.
-            adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.adsEnabled);
             if (page == 0) {
+                adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.adapterFlag);
                 recyclerView.setAdapter(adapter);
 
-                if (adapter.a()==0) {
+                if (adapter.getItemCount()==0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }else{
                     emptyView.setVisibility(View.GONE);
@@ -123,8 +123,8 @@ public class MovieListFragment3 extends c_2 {
                 loadingMore = false;
                 Log.w("ContentValues", "displayData: " + movies.size());
                 // Passes the full list, since each response is appended to the same list.
-                adapter.updateMovies(movies);
-                adapter.c();
+                adapter.setMovies(movies);
+                adapter.notifyDataSetChanged();
                 setProgressVisible(false);
             }
         }
@@ -156,9 +156,9 @@ public class MovieListFragment3 extends c_2 {
         String searchUrl = TextCodec.decode(a(R.string.moretig), "DECODE_KEY")
                 + page
                 + TextCodec.decode(a(R.string.javac), "DECODE_KEY")
-                + ApiHostConfig.get()
+                + ApiHostConfig.getHost()
                 + TextCodec.decode(a(R.string.emu), "DECODE_KEY")
-                +ApiKeyConfig.get()
+                +ApiKeyConfig.getKey()
                 +TextCodec.decode(a(R.string.paknam), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.getPackageName), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.cd), "DECODE_KEY")
@@ -183,9 +183,9 @@ public class MovieListFragment3 extends c_2 {
         String searchUrl = TextCodec.decode(a(R.string.moretig), "DECODE_KEY")
                 + page
                 + TextCodec.decode(a(R.string.javac), "DECODE_KEY")
-                + ApiHostConfig.get()
+                + ApiHostConfig.getHost()
                 + TextCodec.decode(a(R.string.emu), "DECODE_KEY")
-                +ApiKeyConfig.get()
+                +ApiKeyConfig.getKey()
                 +TextCodec.decode(a(R.string.paknam), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.getPackageName), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.cd), "DECODE_KEY")
@@ -203,9 +203,9 @@ public class MovieListFragment3 extends c_2 {
         String searchUrl = TextCodec.decode(a(R.string.moretig), "DECODE_KEY")
                 + page
                 + TextCodec.decode(a(R.string.javac), "DECODE_KEY")
-                + ApiHostConfig.get()
+                + ApiHostConfig.getHost()
                 + TextCodec.decode(a(R.string.emu), "DECODE_KEY")
-                +ApiKeyConfig.get()
+                +ApiKeyConfig.getKey()
                 +TextCodec.decode(a(R.string.paknam), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.getPackageName), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.cd), "DECODE_KEY")
@@ -228,7 +228,7 @@ public class MovieListFragment3 extends c_2 {
             try {
                 // Any IOException turns into null, which onPostExecute treats as "nothing to
                 // show".
-                result = NetUtils.httpGet(strings[0]);
+                result = NetUtils.fetchUrl(strings[0]);
                 return result;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -266,7 +266,7 @@ public class MovieListFragment3 extends c_2 {
 
                         Movie movie = new Movie();
                         movie.setId(objectMovie.getString("unid"));
-                        movie.setTitle(objectMovie.getString("unmee"));
+                        movie.setName(objectMovie.getString("unmee"));
                         movie.setRating(objectMovie.getString("ratun"));
                         movie.setContent(objectMovie.getString("contun"));
                         movie.setThumbnail(objectMovie.getString("unthum"));
@@ -355,7 +355,7 @@ public class MovieListFragment3 extends c_2 {
         View view = inflater.inflate(R.layout.mouvuelev, container, false);
 
         // Read once here and later used when the adapter is rebuilt.
-        adsEnabled = clubmvgreat.adsEnabled;
+        adsEnabled = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
 
         emptyView = view.findViewById(R.id.lyt_not_found);
@@ -389,9 +389,9 @@ public class MovieListFragment3 extends c_2 {
 
         firstPageUrl = TextCodec.decode(a(R.string.moretig), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.javac), "DECODE_KEY")
-                + ApiHostConfig.get()
+                + ApiHostConfig.getHost()
                 + TextCodec.decode(a(R.string.emu), "DECODE_KEY")
-                +ApiKeyConfig.get() + TextCodec.decode(a(R.string.paknam), "DECODE_KEY")
+                +ApiKeyConfig.getKey() + TextCodec.decode(a(R.string.paknam), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.getPackageName), "DECODE_KEY")
                 +TextCodec.decode(a(R.string.cd), "DECODE_KEY") + "4";
 
@@ -480,11 +480,11 @@ public class MovieListFragment3 extends c_2 {
         recyclerView.setHasFixedSize(true);
 
         // The column count comes from the screen width and a target column width of 120.
-        int spanCount = NetUtils.calculateColumns(Objects.requireNonNull(d()), 120.0F);
+        int spanCount = NetUtils.calculateColumnCount(Objects.requireNonNull(d()), 120.0F);
         layoutManager = new GridLayoutManager(Objects.requireNonNull(d()), spanCount);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // A list kept from an earlier view is shown right away. Otherwise a fresh list is created
         // and the first page is requested.
@@ -498,15 +498,15 @@ public class MovieListFragment3 extends c_2 {
         }
 
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int visibleItemCount = MovieListFragment3.this.layoutManager.e();
-                int totalItemCount = MovieListFragment3.this.layoutManager.j();
-                int firstVisibleItemPosition = MovieListFragment3.this.layoutManager.G();
-                int lastCompletelyVisibleItemPos = MovieListFragment3.this.layoutManager.H();
+                int visibleItemCount = MovieListFragment3.this.layoutManager.getChildCount();
+                int totalItemCount = MovieListFragment3.this.layoutManager.getItemCount();
+                int firstVisibleItemPosition = MovieListFragment3.this.layoutManager.findFirstVisibleItemPosition();
+                int lastCompletelyVisibleItemPos = MovieListFragment3.this.layoutManager.findLastVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!loadingMore && visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
@@ -525,9 +525,9 @@ public class MovieListFragment3 extends c_2 {
                         String searchUrl = TextCodec.decode(MovieListFragment3.this.a(R.string.moretig), "DECODE_KEY")
                                 + page
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.javac), "DECODE_KEY")
-                                + ApiHostConfig.get()
+                                + ApiHostConfig.getHost()
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.emu), "DECODE_KEY")
-                                +ApiKeyConfig.get()
+                                +ApiKeyConfig.getKey()
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
@@ -541,9 +541,9 @@ public class MovieListFragment3 extends c_2 {
                         String searchUrl = TextCodec.decode(MovieListFragment3.this.a(R.string.moretig), "DECODE_KEY")
                                 + page
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.javac), "DECODE_KEY")
-                                + ApiHostConfig.get()
+                                + ApiHostConfig.getHost()
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.emu), "DECODE_KEY")
-                                +ApiKeyConfig.get()
+                                +ApiKeyConfig.getKey()
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
@@ -551,14 +551,14 @@ public class MovieListFragment3 extends c_2 {
                                 + MovieListFragment3.this.a(R.string.rating);
                         new LoadMoviesTask().execute(searchUrl);
 
-                    } else if (sortOrder.equals(MovieListFragment3.this.a(R.string.year))) {
+                    } else if (sortOrder.equals(MovieListFragment3.this.a(R.string.years))) {
 
                         String searchUrl = TextCodec.decode(MovieListFragment3.this.a(R.string.moretig), "DECODE_KEY")
                                 + page
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.javac), "DECODE_KEY")
-                                + ApiHostConfig.get()
+                                + ApiHostConfig.getHost()
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.emu), "DECODE_KEY")
-                                +ApiKeyConfig.get()
+                                +ApiKeyConfig.getKey()
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
@@ -571,9 +571,9 @@ public class MovieListFragment3 extends c_2 {
                         String url = TextCodec.decode(MovieListFragment3.this.a(R.string.moretig), "DECODE_KEY")
                                 + page
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.javac), "DECODE_KEY")
-                                + ApiHostConfig.get()
+                                + ApiHostConfig.getHost()
                                 + TextCodec.decode(MovieListFragment3.this.a(R.string.emu), "DECODE_KEY")
-                                +ApiKeyConfig.get()
+                                +ApiKeyConfig.getKey()
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.movies.adapter.MovieAdapter;
 import app.movies.adapter.OnMovieClickListener;
-import app.movies.core.Movie;
-import app.movies.core.ViewUtils;
+import app.movies.common.Movie;
+import app.movies.common.ViewUtils;
 
 import com.attribute.camathan.GridSpacingDecoration;
 import com.attribute.camathan.NetUtils;
@@ -93,7 +93,7 @@ public class MovieListFragment4 extends c_2 {
     @Override
     public void O() {
         super.O();
-        adapter = new MovieAdapter(activity, movies, "home", clubmvgreat.homeFlag);
+        adapter = new MovieAdapter(activity, movies, "home", clubmvgreat.adapterFlag);
         recyclerView.setAdapter(adapter);
     }
 
@@ -101,17 +101,17 @@ public class MovieListFragment4 extends c_2 {
         // The animation receives the new state before menuOpen stores it. The backdrop is visible
         // only while the menu is open, and tapping it closes the menu.
         boolean open = !menuOpen;
-        ViewUtils.animateFab(view, open);
+        ViewUtils.rotateFab(view, open);
         menuOpen = open;
         if (menuOpen) {
-            ViewUtils.showOption(rateLayout);
-            ViewUtils.showOption(viewLayout);
-            ViewUtils.showOption(yearLayout);
+            ViewUtils.showIn(rateLayout);
+            ViewUtils.showIn(viewLayout);
+            ViewUtils.showIn(yearLayout);
             backDrop.setVisibility(View.VISIBLE);
         } else {
-            ViewUtils.hideOption(rateLayout);
-            ViewUtils.hideOption(viewLayout);
-            ViewUtils.hideOption(yearLayout);
+            ViewUtils.showOut(rateLayout);
+            ViewUtils.showOut(viewLayout);
+            ViewUtils.showOut(yearLayout);
             backDrop.setVisibility(View.GONE);
         }
     }
@@ -125,7 +125,7 @@ public class MovieListFragment4 extends c_2 {
     @SuppressLint("StaticFieldLeak")
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.mouvuelev, container, false);
-        homeFlag = clubmvgreat.homeFlag;
+        homeFlag = clubmvgreat.adapterFlag;
         progressDialog =new ProgressDialog(d(),R.style.Dialog_Theme);
         emptyLayout = v.findViewById(R.id.lyt_not_found);
 
@@ -161,9 +161,9 @@ public class MovieListFragment4 extends c_2 {
         // piece and no sort suffix.
         requestUrl = TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                ApiKeyConfig.get() +
+                ApiHostConfig.getHost() +
                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                ApiHostConfig.getNew() +
+                ApiKeyConfig.getKey() +
                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +
@@ -172,9 +172,9 @@ public class MovieListFragment4 extends c_2 {
         // when a list is already present.
         showProgress();
         // Prepare Menu
-        ViewUtils.prepareOption(viewLayout);
-        ViewUtils.prepareOption(yearLayout);
-        ViewUtils.prepareOption(rateLayout);
+        ViewUtils.init(viewLayout);
+        ViewUtils.init(yearLayout);
+        ViewUtils.init(rateLayout);
 
         // Attach click listeners
         fabAdd.setOnClickListener(new View.OnClickListener() {
@@ -244,10 +244,10 @@ public class MovieListFragment4 extends c_2 {
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
-        int minWidth = NetUtils.dpToPx(activity, 120.0F);
+        int minWidth = NetUtils.calculateColumnCount(activity, 120.0F);
         layoutManager = new GridLayoutManager(activity, minWidth);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
 
         setupList();
@@ -260,11 +260,11 @@ public class MovieListFragment4 extends c_2 {
         // An empty list changes nothing here, so loadingMore and the loading views keep their
         // current state.
         if (!movies.isEmpty()) {
-            adapter = new MovieAdapter(d(), movies,"home", homeFlag);
             // pageIndex 0 means a fresh list, from the first load or after resetList. In that case
             // the adapter is attached, the empty and loading views are set, and the fall-down
             // animation runs.
             if (pageIndex == 0) {
+                adapter = new MovieAdapter(d(), movies,"home", homeFlag);
                 recyclerView.setAdapter(adapter);
                 if(adapter.getItemCount()==0){
                     emptyLayout.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class MovieListFragment4 extends c_2 {
 
                 LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(d(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(animationController);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 recyclerView.scheduleLayoutAnimation();
             } else {
                 // Cleared here, before the 1000 ms delay, so scrolling can ask for the next page
@@ -284,7 +284,7 @@ public class MovieListFragment4 extends c_2 {
                 loadingMore = false;
                 new Handler().postDelayed(() -> {
                     adapter.setMovies(movies);
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     setProgressVisible(false);
                 }, 1000);
             }
@@ -310,10 +310,10 @@ public class MovieListFragment4 extends c_2 {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int visibleItemCount = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int firstVisibleItemPosition = layoutManager.G();
-                layoutManager.H();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
                 // This fires once the visible rows reach the end of the adapter. For example, 4
                 // visible rows starting at position 8 with 12 items in total gives 12 >= 12, so
                 // the next page is requested. loadingMore then blocks further requests until
@@ -329,9 +329,9 @@ public class MovieListFragment4 extends c_2 {
                         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                                 pageIndex +
                                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                                ApiKeyConfig.get() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                                ApiHostConfig.getNew() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +
@@ -342,22 +342,22 @@ public class MovieListFragment4 extends c_2 {
                         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                                 pageIndex +
                                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                                ApiKeyConfig.get() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                                ApiHostConfig.getNew() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +
                                 pageSize +
                                 a(R.string.srt)+
                                 a(R.string.rating));
-                    } else if (sortOrder.equals(a(R.string.year))) {
+                    } else if (sortOrder.equals(a(R.string.years))) {
                         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                                 pageIndex +
                                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                                ApiKeyConfig.get() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                                ApiHostConfig.getNew() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +
@@ -368,9 +368,9 @@ public class MovieListFragment4 extends c_2 {
                         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                                 pageIndex +
                                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                                ApiKeyConfig.get() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                                ApiHostConfig.getNew() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +
@@ -388,7 +388,7 @@ public class MovieListFragment4 extends c_2 {
         protected String doInBackground(String... params) {
             try {
                 // A null result marks the request as failed for onPostExecute.
-                return NetUtils.fetch(params[0]);
+                return NetUtils.fetchUrl(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
@@ -419,13 +419,13 @@ public class MovieListFragment4 extends c_2 {
                         JSONObject jo = student.getJSONObject(i);
                         Movie m = new Movie();
                         m.setId(jo.getString("unid"));
-                        m.setTitle(jo.getString("unmee"));
+                        m.setName(jo.getString("unmee"));
                         m.setRating(jo.getString("ratun"));
                         m.setContent(jo.getString("contun"));
                         m.setThumbnail(jo.getString("unthum"));
                         m.setDescription(jo.getString("descun"));
-                        m.setDate(jo.getString("detum"));
-                        m.setYearsAgo(jo.getString("yago"));
+                        m.setDetail(jo.getString("detum"));
+                        m.setYear(jo.getString("yago"));
                         movies.add(m);
                     }
                 } catch (JSONException e) {
@@ -463,9 +463,9 @@ public class MovieListFragment4 extends c_2 {
         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                 pageIndex +
                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                ApiKeyConfig.get() +
+                ApiHostConfig.getHost() +
                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                ApiHostConfig.getNew() +
+                ApiKeyConfig.getKey() +
                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +
@@ -500,9 +500,9 @@ public class MovieListFragment4 extends c_2 {
         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan), "DECODE_KEY_PLACEHOLDER") +
                 pageIndex +
                 TextCodec.decode(a(R.string.javac), "DECODE_KEY_PLACEHOLDER") +
-                ApiKeyConfig.get() +
+                ApiHostConfig.getHost() +
                 TextCodec.decode(a(R.string.emu), "DECODE_KEY_PLACEHOLDER") +
-                ApiHostConfig.getNew() +
+                ApiKeyConfig.getKey() +
                 TextCodec.decode(a(R.string.paknam), "DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.getPackageName), "DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.cd), "DECODE_KEY_PLACEHOLDER") +
@@ -515,9 +515,9 @@ public class MovieListFragment4 extends c_2 {
         new MovieFetchTask().execute(TextCodec.decode(a(R.string.morelan),"DECODE_KEY_PLACEHOLDER") +
                 pageIndex +
                 TextCodec.decode(a(R.string.javac),"DECODE_KEY_PLACEHOLDER") +
-                ApiKeyConfig.get() +
+                ApiHostConfig.getHost() +
                 TextCodec.decode(a(R.string.emu),"DECODE_KEY_PLACEHOLDER") +
-                ApiHostConfig.getNew() +
+                ApiKeyConfig.getKey() +
                 TextCodec.decode(a(R.string.paknam),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.getPackageName),"DECODE_KEY_PLACEHOLDER") +
                 TextCodec.decode(a(R.string.cd),"DECODE_KEY_PLACEHOLDER") +

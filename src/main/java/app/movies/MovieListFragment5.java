@@ -78,13 +78,13 @@ public class MovieListFragment5 extends c_2 {
         // An empty list skips everything here. The progress bar and loading layout then stay as
         // they were, and loadingMore is not cleared.
         if (!movies.isEmpty()) {
-            adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.adapterFlag);
 
             // Only page 0 attaches the adapter, runs the fall-down layout animation and hides the
             // initial loading layout. Later pages only refresh the data.
             if (page == 0) {
+                adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.adapterFlag);
                 recyclerView.setAdapter(adapter);
-                if (adapter.a() == 0) {
+                if (adapter.getItemCount() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else
                     emptyLayout.setVisibility(View.GONE);
@@ -96,7 +96,7 @@ public class MovieListFragment5 extends c_2 {
                 LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(d(), R.anim.layout_animation_fall_down);
 
                 recyclerView.setLayoutAnimation(animationController);
-                adapter.c();
+                adapter.notifyDataSetChanged();
 
                 recyclerView.scheduleLayoutAnimation();
 
@@ -109,7 +109,7 @@ public class MovieListFragment5 extends c_2 {
                 // arrives.
                 new Handler().postDelayed(() -> {
                     adapter.setMovies(movies);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     setProgressVisible(false);
                 }, 1000);
             }
@@ -387,7 +387,7 @@ public class MovieListFragment5 extends c_2 {
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortMode = a(R.string.years);
+                sortMode = a(R.string.viewed);
                 resetList();
                 fetchByViewed();
             }
@@ -396,7 +396,7 @@ public class MovieListFragment5 extends c_2 {
         cardRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sortMode = a(R.string.years);
+                sortMode = a(R.string.rating);
                 resetList();
                 fetchByRating();
             }
@@ -405,7 +405,7 @@ public class MovieListFragment5 extends c_2 {
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
         // The column count comes from the activity and the value 120.
-        int spanCount = NetUtils.calculateColumns(activity, 120);
+        int spanCount = NetUtils.calculateColumnCount(activity, 120);
 
         layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
@@ -428,11 +428,11 @@ public class MovieListFragment5 extends c_2 {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.e();
-                int itemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
+                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int itemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
-                layoutManager.H();
+                layoutManager.findLastVisibleItemPosition();
 
                 // Paging fires when the last visible row reaches the end of the loaded items. For
                 // example, with 12 items loaded, first visible position 8 and 4 visible, 8 + 4 >=
@@ -481,7 +481,7 @@ public class MovieListFragment5 extends c_2 {
                                             + MovieListFragment5.this.a(R.string.srt)
                                             + MovieListFragment5.this.a(R.string.rating));
                         } else {
-                            if (sortMode.equals(MovieListFragment5.this.a(R.string.year))) {
+                            if (sortMode.equals(MovieListFragment5.this.a(R.string.years))) {
                                 new FetchMoviesTask().execute(
                                         TextCodec.decode(MovieListFragment5.this.a(R.string.morelim), "YOUR_DECODE_KEY")
                                                 + page
@@ -526,7 +526,7 @@ public class MovieListFragment5 extends c_2 {
             try {
                 // An IOException becomes null. onPostExecute treats null the same as an empty
                 // body.
-                return NetUtils.fetch(params[0]);
+                return NetUtils.fetchUrl(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

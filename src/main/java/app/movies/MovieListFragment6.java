@@ -85,12 +85,12 @@ public class MovieListFragment6 extends c_2 {
      */
     private void showMovies() {
         if (!movieList.isEmpty()) {
-            movieAdapter = new MovieAdapter(d(), movieList, "home", clubmvgreat.dataFlag);
             // The first page installs the adapter and runs the fall-down animation; later pages
             // only push data.
             if (page == 0) {
+                movieAdapter = new MovieAdapter(d(), movieList, "home", clubmvgreat.adapterFlag);
                 recyclerView.setAdapter(movieAdapter);
-                if (movieAdapter.a() == 0) {
+                if (movieAdapter.getItemCount() == 0) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
                     emptyLayout.setVisibility(View.GONE);
@@ -99,19 +99,19 @@ public class MovieListFragment6 extends c_2 {
                 pageProgressLayout.setVisibility(View.GONE);
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(d(), R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
-                movieAdapter.c();
+                movieAdapter.notifyDataSetChanged();
                 recyclerView.scheduleLayoutAnimation();
             } else {
                 loading = false;
                 // The push waits 1000 ms, and loading is cleared before it runs.
                 new Handler().postDelayed(() -> {
                     // updateData receives the whole accumulated list, not just the new page.
-                    movieAdapter.updateData(movieList);
-                    movieAdapter.c();
+                    movieAdapter.setMovies(movieList);
+                    movieAdapter.notifyDataSetChanged();
                     setProgressVisible(false);
                 }, 1000);
             }
-            movieAdapter.setOnItemClickListener(new OnMovieClickListener() {
+            movieAdapter.setOnMovieClickListener(new OnMovieClickListener() {
             });
         }
     }
@@ -142,8 +142,8 @@ public class MovieListFragment6 extends c_2 {
         new MovieFetchTask()
                 .execute(TextCodec.decode(a(R.string.moreluh), "YOUR_DECODE_KEY") +
                         page + TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY") +
-                        ApiHostConfig.get() + TextCodec.decode(a(R.string.emu),
-                        "YOUR_DECODE_KEY") +ApiKeyConfig.get() +
+                        ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),
+                        "YOUR_DECODE_KEY") +ApiKeyConfig.getKey() +
                         TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY") +
                         TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+
                         TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY") +
@@ -179,8 +179,8 @@ public class MovieListFragment6 extends c_2 {
         new MovieFetchTask()
                 .execute(TextCodec.decode(a(R.string.moreluh), "YOUR_DECODE_KEY") +
                         page + TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY") +
-                        ApiHostConfig.get() + TextCodec.decode(a(R.string.emu),
-                        "YOUR_DECODE_KEY") +ApiKeyConfig.get() +
+                        ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),
+                        "YOUR_DECODE_KEY") +ApiKeyConfig.getKey() +
                         TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY") +
                         TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+
                         TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY") +
@@ -191,8 +191,8 @@ public class MovieListFragment6 extends c_2 {
         new MovieFetchTask()
                 .execute(TextCodec.decode(a(R.string.moreluh), "YOUR_DECODE_KEY") +
                         page + TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY") +
-                        ApiHostConfig.get() + TextCodec.decode(a(R.string.emu),
-                        "YOUR_DECODE_KEY") +ApiKeyConfig.get() +
+                        ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),
+                        "YOUR_DECODE_KEY") +ApiKeyConfig.getKey() +
                         TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY") +
                         TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+
                         TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY") +
@@ -223,7 +223,7 @@ public class MovieListFragment6 extends c_2 {
     public void O() {
         super.O();
         // Rebuilt from the list loaded so far, with the flag captured when the view was created,
-        // whereas showMovies reads clubmvgreat.dataFlag at call time.
+        // whereas showMovies reads clubmvgreat.adapterFlag at call time.
         movieAdapter = new MovieAdapter(d(), movieList, "home", dataFlag);
         recyclerView.setAdapter(movieAdapter);
     }
@@ -257,9 +257,9 @@ public class MovieListFragment6 extends c_2 {
     public View a(LayoutInflater inflater, ViewGroup group, Bundle savedInstance) {
         View v = inflater.inflate(R.layout.mouvuelev, group, false);
 
-        // Captured once per view; later changes to clubmvgreat.dataFlag reach only adapters built
+        // Captured once per view; later changes to clubmvgreat.adapterFlag reach only adapters built
         // in showMovies.
-        dataFlag = clubmvgreat.dataFlag;
+        dataFlag = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
        emptyLayout =  v.findViewById(R.id.lyt_not_found);
        recyclerView = v.findViewById(R.id.vertical_courses_list);
@@ -291,8 +291,8 @@ public class MovieListFragment6 extends c_2 {
         // Unlike the paged URLs, this one has no page number and no sort suffix.
         initialUrl = TextCodec.decode(a(R.string.moreluh), "YOUR_DECODE_KEY") +
                 TextCodec.decode(a(R.string.javac), "YOUR_DECODE_KEY")
-                + ApiHostConfig.get() + TextCodec.decode(a(R.string.emu),
-                "YOUR_DECODE_KEY") +ApiKeyConfig.get() +
+                + ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),
+                "YOUR_DECODE_KEY") +ApiKeyConfig.getKey() +
                 TextCodec.decode(a(R.string.paknam), "YOUR_DECODE_KEY") +
                 TextCodec.decode(a(R.string.getPackageName), "YOUR_DECODE_KEY")+
                 TextCodec.decode(a(R.string.cd), "YOUR_DECODE_KEY") +
@@ -371,10 +371,10 @@ public class MovieListFragment6 extends c_2 {
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
 
-        int columnsWidth = NetUtils.calculateColumns(activity, 120.0f);
+        int columnsWidth = NetUtils.calculateColumnCount(activity, 120.0f);
         layoutManager = new GridLayoutManager(activity, columnsWidth);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
         // A non-null list means an earlier view already loaded data, so it is shown again without
         // fetching; page keeps its value while sortOrder was just reset to "default".
@@ -387,16 +387,16 @@ public class MovieListFragment6 extends c_2 {
 
         }
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
+                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
 
-                layoutManager.H();
+                layoutManager.findLastVisibleItemPosition();
                 // Fires when the last visible position reaches the item count, e.g. first visible
                 // 8 plus 4 visible >= 12 items starts the next page.
                 if (!loading && (firstVisibleItemPosition + visibleItemCount >= totalItemCount)) {
@@ -413,8 +413,8 @@ public class MovieListFragment6 extends c_2 {
                                 .execute(TextCodec.decode(MovieListFragment6.this.a(R.string.moreluh),
                                         "YOUR_DECODE_KEY") + page +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.javac), "YOUR_DECODE_KEY") +
-                                        ApiHostConfig.get() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
-                                        "YOUR_DECODE_KEY") + ApiKeyConfig.get() + TextCodec.decode
+                                        ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
+                                        "YOUR_DECODE_KEY") + ApiKeyConfig.getKey() + TextCodec.decode
                                         (MovieListFragment6.this.a(R.string.paknam), "YOUR_DECODE_KEY") +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")
                                         + TextCodec.decode(MovieListFragment6.this.a(R.string.cd), "YOUR_DECODE_KEY") + pageSize +
@@ -426,21 +426,21 @@ public class MovieListFragment6 extends c_2 {
                                 .execute(TextCodec.decode(MovieListFragment6.this.a(R.string.moreluh),
                                         "YOUR_DECODE_KEY") + page +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.javac), "YOUR_DECODE_KEY") +
-                                        ApiHostConfig.get() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
-                                        "YOUR_DECODE_KEY") + ApiKeyConfig.get() + TextCodec.decode
+                                        ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
+                                        "YOUR_DECODE_KEY") + ApiKeyConfig.getKey() + TextCodec.decode
                                         (MovieListFragment6.this.a(R.string.paknam), "YOUR_DECODE_KEY") +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")
                                         + TextCodec.decode(MovieListFragment6.this.a(R.string.cd), "YOUR_DECODE_KEY") + pageSize +
                                         MovieListFragment6.this.a(R.string.srt) + MovieListFragment6.this.a(R.string.rating));
 
 
-                    } else if (sortOrder.equals(MovieListFragment6.this.a(R.string.year))) {
+                    } else if (sortOrder.equals(MovieListFragment6.this.a(R.string.years))) {
                         new MovieFetchTask()
                                 .execute(TextCodec.decode(MovieListFragment6.this.a(R.string.moreluh),
                                         "YOUR_DECODE_KEY") + page +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.javac), "YOUR_DECODE_KEY") +
-                                        ApiHostConfig.get() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
-                                        "YOUR_DECODE_KEY") + ApiKeyConfig.get() + TextCodec.decode
+                                        ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
+                                        "YOUR_DECODE_KEY") + ApiKeyConfig.getKey() + TextCodec.decode
                                         (MovieListFragment6.this.a(R.string.paknam), "YOUR_DECODE_KEY") +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")
                                         + TextCodec.decode(MovieListFragment6.this.a(R.string.cd), "YOUR_DECODE_KEY") + pageSize +
@@ -452,8 +452,8 @@ public class MovieListFragment6 extends c_2 {
                                 .execute(TextCodec.decode(MovieListFragment6.this.a(R.string.moreluh),
                                         "YOUR_DECODE_KEY") + page +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.javac), "YOUR_DECODE_KEY") +
-                                        ApiHostConfig.get() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
-                                        "YOUR_DECODE_KEY") + ApiKeyConfig.get() + TextCodec.decode
+                                        ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment6.this.a(R.string.emu),
+                                        "YOUR_DECODE_KEY") + ApiKeyConfig.getKey() + TextCodec.decode
                                         (MovieListFragment6.this.a(R.string.paknam), "YOUR_DECODE_KEY") +
                                         TextCodec.decode(MovieListFragment6.this.a(R.string.getPackageName), "YOUR_DECODE_KEY")
                                         + TextCodec.decode(MovieListFragment6.this.a(R.string.cd), "YOUR_DECODE_KEY") +
@@ -475,7 +475,7 @@ public class MovieListFragment6 extends c_2 {
         protected String doInBackground(String... strings) {
             try {
                 // An IOException gives null, which onPostExecute treats like an empty body.
-                return NetUtils.fetch(strings[0]);
+                return NetUtils.fetchUrl(strings[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;

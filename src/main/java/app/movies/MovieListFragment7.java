@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MovieAdapter;
-import app.adapter.OnMovieClickListener;
-import app.common.Movie;
-import app.common.ViewUtils;
+import app.movies.adapter.MovieAdapter;
+import app.movies.adapter.OnMovieClickListener;
+import app.movies.common.Movie;
+import app.movies.common.ViewUtils;
 
 import com.attribute.camathan.GridSpacingDecoration;
 import com.attribute.camathan.NetUtils;
@@ -80,8 +80,8 @@ public class MovieListFragment7 extends c_2 {
 
         final View rootView = inflater.inflate(R.layout.mouvuelev, parent, false);
         // This replaces the constructor's false for this view. O() passes the field to its
-        // adapter, while showMovies reads clubmvgreat.D directly.
-        sourceFlag= clubmvgreat.D;
+        // adapter, while showMovies reads clubmvgreat.adapterFlag directly.
+        sourceFlag= clubmvgreat.adapterFlag;
 
         progressDialog =new ProgressDialog(d(), R.style.Dialog_Theme);
         emptyLayout = rootView.findViewById(R.id.lyt_not_found);
@@ -114,20 +114,20 @@ public class MovieListFragment7 extends c_2 {
         // The first-page URL carries no page number and no sort suffix. Every later request puts
         // page after the first decoded segment and ends with pageSize, the srt string and the sort
         // name.
-        requestUrl= TextCodec.a(a(R.string.morepan),"decode-key-placeholder")
-                + TextCodec.a(a(R.string.javac),"decode-key-placeholder")
-                + ApiHostConfig.a()
-                + TextCodec.a(a(R.string.emu),"decode-key-placeholder")
-                + ApiKeyConfig.a()+
-                TextCodec.a(a(R.string.paknam),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.getPackageName),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.cd),"decode-key-placeholder")+
+        requestUrl= TextCodec.decode(a(R.string.morepan),"decode-key-placeholder")
+                + TextCodec.decode(a(R.string.javac),"decode-key-placeholder")
+                + ApiHostConfig.getHost()
+                + TextCodec.decode(a(R.string.emu),"decode-key-placeholder")
+                + ApiKeyConfig.getKey()+
+                TextCodec.decode(a(R.string.paknam),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.getPackageName),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.cd),"decode-key-placeholder")+
                 pageSize;
 
         showProgress();
-        ViewUtils.a(viewLayout);
-        ViewUtils.a(yearLayout);
-        ViewUtils.a(rateLayout);
+        ViewUtils.init(viewLayout);
+        ViewUtils.init(yearLayout);
+        ViewUtils.init(rateLayout);
         addFab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -216,11 +216,11 @@ public class MovieListFragment7 extends c_2 {
 
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
-        int mNoOfColumns= NetUtils.a(activity,120);
+        int mNoOfColumns= NetUtils.calculateColumnCount(activity,120);
         layoutManager = new GridLayoutManager(activity, mNoOfColumns);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         setupPaging();
 
 
@@ -274,14 +274,14 @@ public class MovieListFragment7 extends c_2 {
         if (!movies.isEmpty()){
 
 
-            adapter = new MovieAdapter(d(),  movies, "home",clubmvgreat.D);
 
             // Page 0 attaches the new adapter and replays the fall-down animation. Later pages
             // only refresh the rows through the posted runnable.
             if(page==0){
+                adapter = new MovieAdapter(d(),  movies, "home",clubmvgreat.adapterFlag);
 
                 recyclerView.setAdapter(adapter);
-                if(adapter.a()==0){
+                if(adapter.getItemCount()==0){
                     emptyLayout.setVisibility(View.VISIBLE);
 
                 }else{
@@ -292,7 +292,7 @@ public class MovieListFragment7 extends c_2 {
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(d(),
                         R.anim.layout_animation_fall_down);
                 recyclerView.setLayoutAnimation(controller);
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 recyclerView.scheduleLayoutAnimation();
             }else{
 
@@ -303,15 +303,15 @@ public class MovieListFragment7 extends c_2 {
                 Runnable runnable = new Runnable() {
                     public void run() {
 
-                        adapter.a(movies);
-                        adapter.c();
+                        adapter.setMovies(movies);
+                        adapter.notifyDataSetChanged();
                         setLoadingVisible(false);
                     }
                 };
                 handler.postDelayed(runnable, 1000);
 
             }
-            adapter.a(new OnMovieClickListener()
+            adapter.setOnMovieClickListener(new OnMovieClickListener()
             {
 
             });
@@ -335,7 +335,7 @@ public class MovieListFragment7 extends c_2 {
             // Any IOException becomes null, which onPostExecute treats as a failed load.
             String jsonresponse= null;
             try {
-                jsonresponse = NetUtils.a(params[0]);
+                jsonresponse = NetUtils.fetchUrl(params[0]);
             } catch (IOException e) {
                 e.printStackTrace();
                 jsonresponse=null;
@@ -370,20 +370,20 @@ public class MovieListFragment7 extends c_2 {
                         JSONObject villages =kalbe.getJSONObject(i);
                         Movie movie=new Movie();
 
-                        movie.i(villages.getString("unid"));
-                        movie.j(villages.getString("unmee"));
+                        movie.setId(villages.getString("unid"));
+                        movie.setName(villages.getString("unmee"));
 
-                        movie.g(villages.getString("ratun"));
+                        movie.setRating(villages.getString("ratun"));
 
-                        movie.a(villages.getString("contun"));
+                        movie.setContent(villages.getString("contun"));
 
-                        movie.k(villages.getString("unthum"));
+                        movie.setThumbnail(villages.getString("unthum"));
 
-                        movie.b(villages.getString("descun"));
+                        movie.setDescription(villages.getString("descun"));
 
-                        movie.c(villages.getString("detum"));
+                        movie.setDetail(villages.getString("detum"));
 
-                        movie.l(villages.getString("yago"));
+                        movie.setYear(villages.getString("yago"));
 
 
 
@@ -419,15 +419,15 @@ public class MovieListFragment7 extends c_2 {
             new FetchMoviesTask().execute(requestUrl);
         }
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView1, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView1, int dx, int dy)
             {
-                super.a(recyclerView1, dx, dy);
-                int firstVisibleItem = layoutManager.e();
-                int totalItemCount = layoutManager.j();
-                int visibleItemCount = layoutManager.G();
-                layoutManager.H();
+                super.onScrolled(recyclerView1, dx, dy);
+                int firstVisibleItem = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                layoutManager.findLastVisibleItemPosition();
 
                 // loadingMore stays true until showMovies handles a non-empty page, so further
                 // scrolling starts no second request in the meantime.
@@ -442,46 +442,46 @@ public class MovieListFragment7 extends c_2 {
                     page++;
 
                     if(sortOrder.equals(MovieListFragment7.this.a(R.string.viewed))){
-                        new FetchMoviesTask().execute(TextCodec.a(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
-                                page + TextCodec.a(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
-                                ApiHostConfig.a() + TextCodec.a(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
-                                ApiKeyConfig.a() +
-                                TextCodec.a(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
-                                TextCodec.a(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
-                                TextCodec.a(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
+                        new FetchMoviesTask().execute(TextCodec.decode(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
+                                page + TextCodec.decode(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
+                                ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
+                                ApiKeyConfig.getKey() +
+                                TextCodec.decode(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
+                                TextCodec.decode(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
+                                TextCodec.decode(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
                                 pageSize + MovieListFragment7.this.a(R.string.srt) + MovieListFragment7.this.a(R.string.viewed));
                     }else{
                         if(sortOrder.equals(MovieListFragment7.this.a(R.string.rating))){
 
-                            new FetchMoviesTask().execute(TextCodec.a(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
-                                    page + TextCodec.a(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
-                                    ApiHostConfig.a() + TextCodec.a(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
-                                    ApiKeyConfig.a() +
-                                    TextCodec.a(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
-                                    TextCodec.a(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
-                                    TextCodec.a(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
+                            new FetchMoviesTask().execute(TextCodec.decode(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
+                                    page + TextCodec.decode(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
+                                    ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
+                                    ApiKeyConfig.getKey() +
+                                    TextCodec.decode(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
+                                    TextCodec.decode(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
+                                    TextCodec.decode(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
                                     pageSize + MovieListFragment7.this.a(R.string.srt) + MovieListFragment7.this.a(R.string.rating));
                         }else{
-                            if(sortOrder.equals(MovieListFragment7.this.a(R.string.year))){
-                                new FetchMoviesTask().execute(TextCodec.a(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
-                                        page + TextCodec.a(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
-                                        ApiHostConfig.a() + TextCodec.a(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
-                                        ApiKeyConfig.a() +
-                                        TextCodec.a(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
-                                        TextCodec.a(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
-                                        TextCodec.a(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
+                            if(sortOrder.equals(MovieListFragment7.this.a(R.string.years))){
+                                new FetchMoviesTask().execute(TextCodec.decode(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
+                                        page + TextCodec.decode(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
+                                        ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
+                                        ApiKeyConfig.getKey() +
+                                        TextCodec.decode(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
+                                        TextCodec.decode(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
+                                        TextCodec.decode(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
                                         pageSize + MovieListFragment7.this.a(R.string.srt) + MovieListFragment7.this.a(R.string.years));
                             }else{
 
 
 
-                                new FetchMoviesTask().execute(TextCodec.a(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
-                                        page + TextCodec.a(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
-                                        ApiHostConfig.a() + TextCodec.a(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
-                                        ApiKeyConfig.a() +
-                                        TextCodec.a(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
-                                        TextCodec.a(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
-                                        TextCodec.a(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
+                                new FetchMoviesTask().execute(TextCodec.decode(MovieListFragment7.this.a(R.string.morepan),"decode-key-placeholder") +
+                                        page + TextCodec.decode(MovieListFragment7.this.a(R.string.javac),"decode-key-placeholder") +
+                                        ApiHostConfig.getHost() + TextCodec.decode(MovieListFragment7.this.a(R.string.emu),"decode-key-placeholder") +
+                                        ApiKeyConfig.getKey() +
+                                        TextCodec.decode(MovieListFragment7.this.a(R.string.paknam),"decode-key-placeholder")+
+                                        TextCodec.decode(MovieListFragment7.this.a(R.string.getPackageName),"decode-key-placeholder")+
+                                        TextCodec.decode(MovieListFragment7.this.a(R.string.cd),"decode-key-placeholder") +
                                         pageSize );
 
                             }
@@ -527,26 +527,26 @@ public class MovieListFragment7 extends c_2 {
 
 
     private void loadRatedMovies() {
-        new FetchMoviesTask().execute(TextCodec.a(a(R.string.morepan),"decode-key-placeholder") +
+        new FetchMoviesTask().execute(TextCodec.decode(a(R.string.morepan),"decode-key-placeholder") +
                 page +
-                TextCodec.a(a(R.string.javac),"decode-key-placeholder") +
-                ApiHostConfig.a() + TextCodec.a(a(R.string.emu),"decode-key-placeholder") +
-                ApiKeyConfig.a() +
-                TextCodec.a(a(R.string.paknam),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.getPackageName),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.cd),"decode-key-placeholder") +
+                TextCodec.decode(a(R.string.javac),"decode-key-placeholder") +
+                ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),"decode-key-placeholder") +
+                ApiKeyConfig.getKey() +
+                TextCodec.decode(a(R.string.paknam),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.getPackageName),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.cd),"decode-key-placeholder") +
                 pageSize + a(R.string.srt) + a(
                 R.string.rating));
 
     }
 
     private void loadViewedMovies() {
-        new FetchMoviesTask().execute(TextCodec.a(a(R.string.morepan),"decode-key-placeholder") + page +
-                TextCodec.a(a(R.string.javac),"decode-key-placeholder") +
-                ApiHostConfig.a() + TextCodec.a(a(R.string.emu),"decode-key-placeholder") + ApiKeyConfig.a() +
-                TextCodec.a(a(R.string.paknam),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.getPackageName),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.cd),"decode-key-placeholder") +
+        new FetchMoviesTask().execute(TextCodec.decode(a(R.string.morepan),"decode-key-placeholder") + page +
+                TextCodec.decode(a(R.string.javac),"decode-key-placeholder") +
+                ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),"decode-key-placeholder") + ApiKeyConfig.getKey() +
+                TextCodec.decode(a(R.string.paknam),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.getPackageName),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.cd),"decode-key-placeholder") +
                 pageSize  + a(R.string.srt) + a(
                 R.string.viewed));
 
@@ -554,12 +554,12 @@ public class MovieListFragment7 extends c_2 {
     }
 
     private void loadYearMovies() {
-        new FetchMoviesTask().execute(TextCodec.a(a(R.string.morepan),"decode-key-placeholder") + page +
-                TextCodec.a(a(R.string.javac),"decode-key-placeholder") +
-                ApiHostConfig.a() + TextCodec.a(a(R.string.emu),"decode-key-placeholder") + ApiKeyConfig.a() +
-                TextCodec.a(a(R.string.paknam),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.getPackageName),"decode-key-placeholder")+
-                TextCodec.a(a(R.string.cd),"decode-key-placeholder") +
+        new FetchMoviesTask().execute(TextCodec.decode(a(R.string.morepan),"decode-key-placeholder") + page +
+                TextCodec.decode(a(R.string.javac),"decode-key-placeholder") +
+                ApiHostConfig.getHost() + TextCodec.decode(a(R.string.emu),"decode-key-placeholder") + ApiKeyConfig.getKey() +
+                TextCodec.decode(a(R.string.paknam),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.getPackageName),"decode-key-placeholder")+
+                TextCodec.decode(a(R.string.cd),"decode-key-placeholder") +
                 pageSize  + a(R.string.srt) + a(R.string.years));
 
 
@@ -571,18 +571,18 @@ public class MovieListFragment7 extends c_2 {
      */
     private void toggleFabMenu(final View fabLayout) {
         final boolean isOpen = !panelOpen;
-        ViewUtils.a(fabLayout, isOpen);
+        ViewUtils.rotateFab(fabLayout, isOpen);
 
         panelOpen = isOpen;
         if (panelOpen) {
-            ViewUtils.b(rateLayout);
-            ViewUtils.b(viewLayout);
-            ViewUtils.b(yearLayout);
+            ViewUtils.showIn(rateLayout);
+            ViewUtils.showIn(viewLayout);
+            ViewUtils.showIn(yearLayout);
             backDrop.setVisibility(View.VISIBLE);
         } else {
-            ViewUtils.c(rateLayout);
-            ViewUtils.c(viewLayout);
-            ViewUtils.c(yearLayout);
+            ViewUtils.showOut(rateLayout);
+            ViewUtils.showOut(viewLayout);
+            ViewUtils.showOut(yearLayout);
             backDrop.setVisibility(View.GONE);
 
         }

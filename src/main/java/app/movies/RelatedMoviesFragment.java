@@ -11,9 +11,9 @@ import androidx.fragment.app.c_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.MovieAdapter;
-import app.adapter.OnMovieClickListener;
-import app.common.Movie;
+import app.movies.adapter.MovieAdapter;
+import app.movies.adapter.OnMovieClickListener;
+import app.movies.common.Movie;
 
 import com.attribute.camathan.GridSpacingDecoration;
 import com.zendavex.hdmoviehotfree.R;
@@ -52,19 +52,19 @@ public class RelatedMoviesFragment extends c_2 {
         // The related movies form a single horizontal row, with nested scrolling off.
         recyclerView.setLayoutManager(new LinearLayoutManager(d(), LinearLayoutManager.HORIZONTAL, false));
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(d(), R.dimen.offsets);
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // Create the adapter for the related movies
         adapter = new MovieAdapter(d(),  movies, "related",sourceFlag);
-        adapter.c(15);
+        adapter.notifyItemChanged(15);
         recyclerView.setAdapter(adapter);
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(d(),
                 R.anim.layout_animation_fall_down);
         recyclerView.setLayoutAnimation(controller);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
 
-        adapter.a(new OnMovieClickListener()
+        adapter.setOnMovieClickListener(new OnMovieClickListener()
         {
 
         });

@@ -22,13 +22,13 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.m.g;
+import androidx.core.view.MenuItemCompat;
 
 import core.app.storage.PrefsStore;
-import core.app.adapter.MovieAdapter;
-import core.app.adapter.OnMovieClickListener;
-import core.app.common.Movie;
-import core.app.common.ViewUtils;
+import app.movies.adapter.MovieAdapter;
+import app.movies.adapter.OnMovieClickListener;
+import app.movies.common.Movie;
+import app.movies.common.ViewUtils;
 
 import com.attribute.camathan.GridSpacingDecoration;
 import com.attribute.camathan.NetUtils;
@@ -141,9 +141,9 @@ public class clubmvarea extends AppCompatActivity
         searchUrl = TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                         which + "&p=" + page +
                         TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                        ApiHostConfig.value() +
+                        ApiHostConfig.getHost() +
                         TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                        ApiKeyConfig.value() +
+                        ApiKeyConfig.getKey() +
                         TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                         TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                         TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -218,7 +218,7 @@ public class clubmvarea extends AppCompatActivity
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sortType = getString(R.string.years);
+                    sortType = getString(R.string.viewed);
                     resetList();
                     fetchByViews();
                 }
@@ -227,7 +227,7 @@ public class clubmvarea extends AppCompatActivity
             cardRate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    sortType = getString(R.string.years);
+                    sortType = getString(R.string.rating);
                     resetList();
                     fetchByRating();
                 }
@@ -265,7 +265,7 @@ public class clubmvarea extends AppCompatActivity
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
                 int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
-                layoutManager.H();
+                layoutManager.findLastVisibleItemPosition();
 
                 // Load the next page once the end of the list is reached
                 if (!Objects.equals(which, "09090909") &&!loading && (firstVisibleItem + visibleItemCount) >= totalItemCount && visibleItemCount >= 0) {
@@ -278,9 +278,9 @@ public class clubmvarea extends AppCompatActivity
                         new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                                 which + "&p=" + page +
                                 TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                                ApiHostConfig.value() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                                ApiKeyConfig.value() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -293,9 +293,9 @@ public class clubmvarea extends AppCompatActivity
                         new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                                 which + "&p=" + page +
                                 TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                                ApiHostConfig.value() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                                ApiKeyConfig.value() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -304,13 +304,13 @@ public class clubmvarea extends AppCompatActivity
                                 columnCount +
                                 getString(R.string.srt) +
                                 getString(R.string.rating));
-                    }else if (sortType.equals(getString(R.string.year))){
+                    }else if (sortType.equals(getString(R.string.years))){
                         new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                                 which + "&p=" + page +
                                 TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                                ApiHostConfig.value() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                                ApiKeyConfig.value() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -324,9 +324,9 @@ public class clubmvarea extends AppCompatActivity
                         new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                                 which + "&p=" + page +
                                 TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                                ApiHostConfig.value() +
+                                ApiHostConfig.getHost() +
                                 TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                                ApiKeyConfig.value() +
+                                ApiKeyConfig.getKey() +
                                 TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                                 TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -356,7 +356,7 @@ public class clubmvarea extends AppCompatActivity
      */
     private void showMovies() {
         if (page == 0) {
-            adapter = new MovieAdapter(this,movies,"search", clubmvgreat.adapterConfig);
+            adapter = new MovieAdapter(this,movies,"search", clubmvgreat.adapterFlag);
             recyclerView.setAdapter(adapter);
             // The not-found layout is decided only for the first page; an empty later page leaves
             // the current list on screen.
@@ -488,9 +488,9 @@ public class clubmvarea extends AppCompatActivity
       new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
               which + "&p=" + page +
               TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-              ApiHostConfig.value() +
+              ApiHostConfig.getHost() +
               TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-              ApiKeyConfig.value() +
+              ApiKeyConfig.getKey() +
               TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
               TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
               TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -508,9 +508,9 @@ public class clubmvarea extends AppCompatActivity
         new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                 which + "&p=" + page +
                 TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                ApiHostConfig.value() +
+                ApiHostConfig.getHost() +
                 TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                ApiKeyConfig.value() +
+                ApiKeyConfig.getKey() +
                 TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                 TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                 TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -528,9 +528,9 @@ public class clubmvarea extends AppCompatActivity
         new MovieFetchTask().execute(TextCodec.decode(getString(R.string.getsear), "YOUR_DECODE_KEY") +
                 which + "&p=" + page +
                 TextCodec.decode(getString(R.string.javac), "YOUR_DECODE_KEY") +
-                ApiHostConfig.value() +
+                ApiHostConfig.getHost() +
                 TextCodec.decode(getString(R.string.emu), "YOUR_DECODE_KEY") +
-                ApiKeyConfig.value() +
+                ApiKeyConfig.getKey() +
                 TextCodec.decode(getString(R.string.paknam), "YOUR_DECODE_KEY") +
                 TextCodec.decode(getString(R.string.getPackageName), "YOUR_DECODE_KEY") +
                 TextCodec.decode(getString(R.string.cd), "YOUR_DECODE_KEY") +
@@ -547,7 +547,7 @@ public class clubmvarea extends AppCompatActivity
         getMenuInflater().inflate(R.menu.manuutamo, menu);
         MenuItem searchItem = menu.findItem(R.id.ibalpunsamo);
         SearchView searchView =
-                (SearchView) g.b(searchItem);
+                (SearchView) MenuItemCompat.getActionView(searchItem);
 
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener(){
             @Override
@@ -555,7 +555,7 @@ public class clubmvarea extends AppCompatActivity
                 // Losing focus collapses the search item and empties the query, so it reopens
                 // blank.
                 if (!b){
-                    g.a(searchItem);
+                    MenuItemCompat.collapseActionView(searchItem);
                     searchView.setQuery("",false);  // Clear the query text
                 }
             }

@@ -1,0 +1,48 @@
+package com.zendavex.hdmoviehotfree;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the tests read off a screen, and their wait for the background requests. */
+class Screens {
+
+    /** Runs the main looper, its clock included, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets pending requests and delayed refreshes finish. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The names of the movies in a grid, in its order, as its cards show them. */
+    static List<String> names(RecyclerView grid) {
+        List<String> names = new ArrayList<>();
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder card = adapter.createViewHolder(grid, 0);
+            adapter.bindViewHolder(card, i);
+            names.add(((TextView) card.itemView.findViewById(R.id.movie_name)).getText().toString());
+        }
+        return names;
+    }
+}
