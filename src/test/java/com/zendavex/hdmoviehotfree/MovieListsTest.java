@@ -79,10 +79,13 @@ public class MovieListsTest {
         String[] lists = {"home", "trending", "latest", "toprated", "action", "comedy", "drama", "horror"};
         String[] first = {"Harbor Lights", "Iron Meridian", "Harbor Lights", "Iron Meridian", "Iron Meridian",
                 "The Paper Orchard", "Harbor Lights", "Night Shift at Elm Road"};
+        // Each list is shorter than a screen, so its second page follows the first.
+        int[] sizes = {8, 7, 7, 6, 6, 5, 5, 6};
         for (int tab = 1; tab < lists.length; tab++) {
             int from = MovieApiServer.requests.size();
             selectTab(tab);
             assertEquals(first[tab], names(grid()).get(0));
+            assertEquals(sizes[tab], names(grid()).size());
             assertTrue(requestsSince(from).get(0).startsWith("/list?name=" + lists[tab] + "&p=&"));
         }
     }
