@@ -35,9 +35,11 @@ public class MovieApiServer {
     /** Every request it was sent, path and query, in order. */
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private static HttpServer server;
+    private static List<String[]> catalogue;
 
     public static synchronized void start() throws IOException {
         if (server == null) {
+            catalogue = readCatalogue();
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
             server.createContext("/", MovieApiServer::handle);
             server.start();
@@ -82,11 +84,11 @@ public class MovieApiServer {
         }
     }
 
-    private static String answer(String path, Map<String, String> query) throws IOException, JSONException {
+    private static String answer(String path, Map<String, String> query) throws JSONException {
         String list = query.get("name");
         String which = query.getOrDefault("which", "").toLowerCase();
         List<String[]> found = new ArrayList<>();
-        for (String[] movie : catalogue()) {
+        for (String[] movie : catalogue) {
             boolean match = path.equals("/list")
                     ? Arrays.asList(movie[LISTS].split(",")).contains(list)
                     : path.equals("/search") && !which.isEmpty()
@@ -120,7 +122,7 @@ public class MovieApiServer {
         return new JSONObject().put("kalbe", page).toString();
     }
 
-    private static List<String[]> catalogue() throws IOException {
+    private static List<String[]> readCatalogue() throws IOException {
         List<String[]> movies = new ArrayList<>();
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
                 MovieApiServer.class.getResourceAsStream("catalogue.tsv"), StandardCharsets.UTF_8))) {

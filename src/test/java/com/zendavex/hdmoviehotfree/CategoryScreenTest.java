@@ -1,5 +1,6 @@
 package com.zendavex.hdmoviehotfree;
 
+import static com.zendavex.hdmoviehotfree.Screens.assertFirstPagesSortedBy;
 import static com.zendavex.hdmoviehotfree.Screens.names;
 import static com.zendavex.hdmoviehotfree.Screens.settle;
 import static com.zendavex.hdmoviehotfree.Screens.waitFor;
@@ -99,10 +100,7 @@ public class CategoryScreenTest {
             int from = MovieApiServer.requests.size();
             screen.findViewById(choice[0]).performClick();
             settle();
-            String sort = "&srt=" + screen.getString(choice[1]);
-            List<String> requests = MovieApiServer.requests.subList(from, MovieApiServer.requests.size());
-            assertTrue(requests.toString(), requests.get(0).contains("&p=0&") && requests.get(0).endsWith(sort));
-            assertTrue(requests.toString(), requests.get(1).contains("&p=1&") && requests.get(1).endsWith(sort));
+            assertFirstPagesSortedBy(from, "&srt=" + screen.getString(choice[1]));
         }
     }
 

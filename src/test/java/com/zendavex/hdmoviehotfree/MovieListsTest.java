@@ -1,5 +1,6 @@
 package com.zendavex.hdmoviehotfree;
 
+import static com.zendavex.hdmoviehotfree.Screens.assertFirstPagesSortedBy;
 import static com.zendavex.hdmoviehotfree.Screens.names;
 import static com.zendavex.hdmoviehotfree.Screens.settle;
 import static com.zendavex.hdmoviehotfree.Screens.waitFor;
@@ -104,10 +105,7 @@ public class MovieListsTest {
             for (int[] choice : choices) {
                 int from = MovieApiServer.requests.size();
                 click(choice[0]);
-                String sort = "&srt=" + start.getString(choice[1]);
-                List<String> requests = requestsSince(from);
-                assertTrue(tab + " " + requests, requests.get(0).contains("&p=0&") && requests.get(0).endsWith(sort));
-                assertTrue(tab + " " + requests, requests.get(1).contains("&p=1&") && requests.get(1).endsWith(sort));
+                assertFirstPagesSortedBy(from, "&srt=" + start.getString(choice[1]));
             }
         }
     }

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import movieapi.MovieApiServer;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,15 @@ class Screens {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+        }
+    }
+
+    /** The requests sent since the one numbered from ask for page 0, then page 1, both with this sort. */
+    static void assertFirstPagesSortedBy(int from, String sort) {
+        List<String> requests = new ArrayList<>(MovieApiServer.requests.subList(from, MovieApiServer.requests.size()));
+        for (int page = 0; page < 2; page++) {
+            assertTrue(requests.toString(),
+                    requests.get(page).contains("&p=" + page + "&") && requests.get(page).endsWith(sort));
         }
     }
 
