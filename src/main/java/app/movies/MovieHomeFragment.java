@@ -57,7 +57,7 @@ public class MovieHomeFragment extends c_2 {
     Activity activity;
     /**
      * Stays true while a next-page request is in flight so scroll events don't start duplicate
-     * requests. It is cleared only in showMovies when page is above 0.
+     * requests. It is cleared in showMovies when page is above 0, and by resetList.
      */
     boolean loadingMore = false;
     /**
@@ -93,6 +93,7 @@ public class MovieHomeFragment extends c_2 {
         clubFlag = clubmvgreat.adapterFlag;
 
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
+        dialog = progressDialog;
         emptyLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
         recyclerView = (RecyclerView) view.findViewById(R.id.vertical_courses_list);
         progressLayout = (LinearLayout) view.findViewById(R.id.progrez);
@@ -111,8 +112,10 @@ public class MovieHomeFragment extends c_2 {
         cardYear = view.findViewById(R.id.cr_year);
 
         // Matches none of the sort branches in the scroll listener unless a sort button replaces
-        // it, so later pages use the unsorted request.
-        sortOrder = "default";
+        // it, so later pages use the unsorted request. A view built again keeps the chosen sort.
+        if (sortOrder == null) {
+            sortOrder = "default";
+        }
 
         if (C()) {
             if (d() != null) {
@@ -283,6 +286,8 @@ public class MovieHomeFragment extends c_2 {
 
     @SuppressLint("StaticFieldLeak")
     private class MovieLoadTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movies;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -308,9 +313,13 @@ public class MovieHomeFragment extends c_2 {
             super.onPostExecute(json);
             // The dialog is dismissed for every result, including failed ones.
             dismissProgress();
+            if (startedFor != movies) {
+                return;
+            }
             String TAG = "ContentValues";
 
-            // On null or empty responses the list and views stay as they are.
+            // A null or empty response ends the loading like an empty page; a failed later page
+            // is asked for again at the next scroll.
             if (json != null && json.length() != 0) {
                 try {
                     JSONObject jsonObj = new JSONObject(json);
@@ -341,6 +350,10 @@ public class MovieHomeFragment extends c_2 {
 
             } else {
                 Log.w(TAG, "onPostExecute: gagal");
+                showMovies();
+                if (page > 0) {
+                    page--;
+                }
             }
 
 
@@ -349,10 +362,10 @@ public class MovieHomeFragment extends c_2 {
     }
 
     /**
-     * Does nothing for an empty list, so loading indicators set elsewhere stay visible.
+     * Does nothing for an empty list on a later page. An empty first page shows the not-found view.
      */
     private void showMovies() {
-        if (!movies.isEmpty()) {
+        if (!movies.isEmpty() || page == 0) {
 
             // The first page attaches a new adapter and plays the fall-down layout animation.
             // Later pages go through the delayed branch.
@@ -444,6 +457,7 @@ public class MovieHomeFragment extends c_2 {
         // Flips the menu, since every sort button goes through here.
         toggleFabMenu(fabAdd);
         page = 0;
+        loadingMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

@@ -74,10 +74,10 @@ public class MovieListFragment extends c_2 {
     LinearLayout loadingLayout;
 
     /**
-     * Does nothing when items is empty, so the empty and loading views keep their current state.
+     * Does nothing when items is empty on a later page. An empty first page shows the empty view.
      */
     private void populateList() {
-        if (!items.isEmpty()) {
+        if (!items.isEmpty() || page == 0) {
             // Page 0 means a new list, either the initial load or a sort change after resetList.
             if (page == 0) {
                 adapter = new MovieAdapter(d(), items, "home",clubmvgreat.adapterFlag);
@@ -144,8 +144,8 @@ public class MovieListFragment extends c_2 {
                     // counts.
                     if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                         // Set before the request so further scroll events don't start a second
-                        // load. It is cleared only in populateList's later-page branch, and only
-                        // when items is non-empty.
+                        // load. It is cleared in populateList's later-page branch, also after a
+                        // failed page, and by resetList.
                         isLoading = true;
                         // The first scroll-triggered load asks for page 1, because the initial
                         // request carries no page number.
@@ -201,6 +201,7 @@ public class MovieListFragment extends c_2 {
         // menu.
         toggleMenu(fabAdd);
         page = 0;
+        isLoading = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -216,6 +217,8 @@ public class MovieListFragment extends c_2 {
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = items;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -242,8 +245,11 @@ public class MovieListFragment extends c_2 {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgress();
-            // On a null or empty body nothing is added, populateList is skipped, and the progress
-            // strip shown in onPreExecute stays visible.
+            if (startedFor != items) {
+                return;
+            }
+            // On a null or empty body nothing is added; populateList still ends the loading, and
+            // a failed later page is asked for again at the next scroll.
             if (s != null && s.length() != 0) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -273,6 +279,10 @@ public class MovieListFragment extends c_2 {
                 populateList();
             } else {
                 Log.w(TAG, "onPostExecute: gagal");
+                populateList();
+                if (page > 0) {
+                    page--;
+                }
             }
 
         }
@@ -373,6 +383,7 @@ public class MovieListFragment extends c_2 {
         // Captured once here. populateList reads clubmvgreat.adapterFlag again on each call.
         theme = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), com.zendavex.hdmoviehotfree.R.style.Dialog_Theme);
+        dialog = progressDialog;
         emptyLayout = (LinearLayout) view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_not_found);
         recyclerView = (RecyclerView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.vertical_courses_list);
         progressLayout = (LinearLayout) view.findViewById(com.zendavex.hdmoviehotfree.R.id.progrez);
@@ -388,8 +399,11 @@ public class MovieListFragment extends c_2 {
         rateCard = (CardView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_rate);
         viewCard = (CardView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_view);
         yearCard = (CardView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_year);
-        // With this value no sort suffix is added, so scroll paging uses the plain request.
-        sortMode = "default";
+        // With this value no sort suffix is added, so scroll paging uses the plain request. A view
+        // built again keeps the chosen sort.
+        if (sortMode == null) {
+            sortMode = "default";
+        }
         //spacing between grid item
         if (C() && d() != null) {
             a(com.zendavex.hdmoviehotfree.R.string.getPackageName);

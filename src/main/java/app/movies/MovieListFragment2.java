@@ -73,11 +73,11 @@ public class MovieListFragment2 extends c_2 {
     private boolean filtersVisible = false;
 
     /**
-     * Does nothing while movieList is empty. Page 0 attaches a fresh adapter, sets the not-found
-     * view and plays the fall-down animation. Later pages only refresh the adapter.
+     * Does nothing while movieList is empty on a later page. Page 0 attaches a fresh adapter, sets
+     * the not-found view and plays the fall-down animation. Later pages only refresh the adapter.
      */
     private void showMovies() {
-        if (!movieList.isEmpty()) {
+        if (!movieList.isEmpty() || page == 0) {
 
             if (page == 0) {
                 adapter = new MovieAdapter(d(), movieList, "home", clubmvgreat.adapterFlag);
@@ -147,6 +147,7 @@ public class MovieListFragment2 extends c_2 {
         movieList = new ArrayList<>();
         toggleFilters(addFab);
         page = 0;
+        loadingMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -232,6 +233,7 @@ public class MovieListFragment2 extends c_2 {
 
         theme = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
+        dialog = progressDialog;
         notFoundLayout = view.findViewById(R.id.lyt_not_found);
         recyclerView = view.findViewById(R.id.vertical_courses_list);
         progressLayout = view.findViewById(R.id.progrez);
@@ -248,7 +250,10 @@ public class MovieListFragment2 extends c_2 {
         viewCard = view.findViewById(R.id.cr_view);
         yearCard = view.findViewById(R.id.cr_year);
 
-        sortType = "default";
+        // A view built again keeps the chosen sort.
+        if (sortType == null) {
+            sortType = "default";
+        }
         // Otherwise spacingDecoration keeps its earlier value, which is null on first creation.
         // That value is still passed to the RecyclerView below.
         if (C() && d() != null) {
@@ -379,9 +384,10 @@ public class MovieListFragment2 extends c_2 {
                 int total = layoutManager.findFirstVisibleItemPosition();
                 layoutManager.findLastVisibleItemPosition();
 
-                // Allows one page request at a time. loadingMore is set here and cleared only in
-                // showMovies for pages after the first. page is raised before the URL is built, so
-                // the first scroll request asks for page 1.
+                // Allows one page request at a time. loadingMore is set here and cleared in
+                // showMovies for pages after the first, also after a failed one, and by resetList.
+                // page is raised before the URL is built, so the first scroll request asks for
+                // page 1.
                 if(pastVisibleItem + total >= visibleItemCount){
                     if (!loadingMore) {
                         // Load from server again
@@ -414,6 +420,8 @@ public class MovieListFragment2 extends c_2 {
      */
     @SuppressLint("StaticFieldLeak")
     private class MovieFetchTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movieList;
 
         @Override
         protected String doInBackground(String... params) {
@@ -442,8 +450,11 @@ public class MovieListFragment2 extends c_2 {
             super.onPostExecute(data);
             // Dismiss dialog if any
             dismissLoading();
-            // A null body (IOException) or an empty body is only logged. showMovies is not called,
-            // so loadingMore and the progress row keep their current state.
+            if (startedFor != movieList) {
+                return;
+            }
+            // A null body (IOException) or an empty body adds nothing. showMovies still ends the
+            // loading, and a failed later page is asked for again at the next scroll.
             if (data != null && data.length() != 0) {
 
                 try {
@@ -478,6 +489,10 @@ public class MovieListFragment2 extends c_2 {
 
             } else {
                 Log.w(TAG, "onPostExecute: gagal");
+                showMovies();
+                if (page > 0) {
+                    page--;
+                }
             }
         }
     }

@@ -60,7 +60,8 @@ public class MovieListFragment3 extends c_2 {
     LinearLayout progressLayout, loadingLayout;
     /**
      * Set by the scroll listener before it starts a page request, so later scroll events do not
-     * start a second one. Only the later-page branch of displayMovies clears it.
+     * start a second one. The later-page branch of displayMovies clears it, also after a failed
+     * page, and so does resetList.
      */
     boolean loadingMore = false;
     /**
@@ -94,10 +95,11 @@ public class MovieListFragment3 extends c_2 {
 
 
     /**
-     * Does nothing when the list is empty, so an empty result leaves every view as it was.
+     * Does nothing when the list is empty on a later page. An empty first page shows the empty
+     * view.
      */
     private void displayMovies() {
-        if (!movies.isEmpty()) {
+        if (!movies.isEmpty() || page == 0) {
             // Built over the whole accumulated list, not just the newest page.
             if (page == 0) {
                 adapter = new MovieAdapter(d(), movies, "home", clubmvgreat.adapterFlag);
@@ -145,6 +147,7 @@ public class MovieListFragment3 extends c_2 {
         // Flips the FAB menu state whichever control called this.
         toggleFabMenu(fabAdd);
         page = 0;
+        loadingMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -221,6 +224,8 @@ public class MovieListFragment3 extends c_2 {
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadMoviesTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movies;
 
         @Override
         protected String doInBackground(String... strings) {
@@ -247,10 +252,18 @@ public class MovieListFragment3 extends c_2 {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             dismissProgress();
+            if (startedFor != movies) {
+                return;
+            }
             JSONObject jsonObjectResult;
-            // Nothing is added and displayMovies is not called.
+            // Nothing is added; displayMovies still ends the loading, and a failed later page is
+            // asked for again at the next scroll.
             if (s == null || s.length() == 0) {
                 Log.w("ContentValues", "onPostExecute: gagal");
+                displayMovies();
+                if (page > 0) {
+                    page--;
+                }
             } else {
                 try {
                     jsonObjectResult = new JSONObject(s);
@@ -357,6 +370,7 @@ public class MovieListFragment3 extends c_2 {
         // Read once here and later used when the adapter is rebuilt.
         adsEnabled = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
+        dialog = progressDialog;
 
         emptyView = view.findViewById(R.id.lyt_not_found);
         recyclerView = view.findViewById(R.id.vertical_courses_list);
@@ -378,8 +392,10 @@ public class MovieListFragment3 extends c_2 {
         cardYear = view.findViewById(R.id.cr_year);
 
         // Until a sort is chosen, the scroll listener takes its last branch, which has no sort
-        // suffix.
-        sortOrder = "default";
+        // suffix. A view built again keeps the chosen sort.
+        if (sortOrder == null) {
+            sortOrder = "default";
+        }
 
         if (C() && d() != null) {
             a(R.string.getPackageName);

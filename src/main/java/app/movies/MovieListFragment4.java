@@ -127,6 +127,7 @@ public class MovieListFragment4 extends c_2 {
         View v = inflater.inflate(R.layout.mouvuelev, container, false);
         homeFlag = clubmvgreat.adapterFlag;
         progressDialog =new ProgressDialog(d(),R.style.Dialog_Theme);
+        dialog = progressDialog;
         emptyLayout = v.findViewById(R.id.lyt_not_found);
 
         recyclerView = v.findViewById(R.id.vertical_courses_list);
@@ -148,8 +149,10 @@ public class MovieListFragment4 extends c_2 {
         yearCard= v.findViewById(R.id.cr_year);
 
         // "default" matches no sort string, so paging keeps the unsorted URL until a sort button
-        // or card replaces this value.
-        sortOrder = "default";
+        // or card replaces this value. A view built again keeps the chosen sort.
+        if (sortOrder == null) {
+            sortOrder = "default";
+        }
 
         if (C() && d() != null) {
             a(R.string.getPackageName);
@@ -257,9 +260,9 @@ public class MovieListFragment4 extends c_2 {
 
 
     private void showMovies() {
-        // An empty list changes nothing here, so loadingMore and the loading views keep their
-        // current state.
-        if (!movies.isEmpty()) {
+        // An empty list on a later page changes nothing here. An empty first page shows the empty
+        // view.
+        if (!movies.isEmpty() || pageIndex == 0) {
             // pageIndex 0 means a fresh list, from the first load or after resetList. In that case
             // the adapter is attached, the empty and loading views are set, and the fall-down
             // animation runs.
@@ -317,7 +320,7 @@ public class MovieListFragment4 extends c_2 {
                 // This fires once the visible rows reach the end of the adapter. For example, 4
                 // visible rows starting at position 8 with 12 items in total gives 12 >= 12, so
                 // the next page is requested. loadingMore then blocks further requests until
-                // showMovies clears it in its later-page branch.
+                // showMovies clears it in its later-page branch, or resetList does.
                 if (!loadingMore && (visibleItemCount + firstVisibleItemPosition >= totalItemCount)) {
                     loadingMore = true;
                     // pageIndex goes up before the request, so the first page asked for by
@@ -383,6 +386,8 @@ public class MovieListFragment4 extends c_2 {
 
     @SuppressLint("StaticFieldLeak")
     private class MovieFetchTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movies;
 
         @Override
         protected String doInBackground(String... params) {
@@ -406,7 +411,11 @@ public class MovieListFragment4 extends c_2 {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             hideProgress();
-            // A null or empty body only logs and adds nothing.
+            if (startedFor != movies) {
+                return;
+            }
+            // A null or empty body adds nothing; showMovies still ends the loading, and a failed
+            // later page is asked for again at the next scroll.
             if (s != null && s.length() != 0) {
                 try {
                     JSONObject object = new JSONObject(s);
@@ -435,6 +444,10 @@ public class MovieListFragment4 extends c_2 {
                 showMovies();
             } else {
                 Log.w("ContentValues", "onPostExecute: gagal");
+                showMovies();
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
             }
         }
     }
@@ -454,6 +467,7 @@ public class MovieListFragment4 extends c_2 {
         // toggleFabMenu flips the state, so this closes the menu only when it is open.
         toggleFabMenu(fabAdd);
          pageIndex = 0;
+        loadingMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
     /**

@@ -75,9 +75,9 @@ public class MovieListFragment5 extends c_2 {
 
     // Binds the loaded movies: the first page replaces the adapter, later pages refresh it after a short delay.
     private void showMovies() {
-        // An empty list skips everything here. The progress bar and loading layout then stay as
-        // they were, and loadingMore is not cleared.
-        if (!movies.isEmpty()) {
+        // An empty list on a later page skips everything here. An empty first page shows the
+        // empty layout.
+        if (!movies.isEmpty() || page == 0) {
 
             // Only page 0 attaches the adapter, runs the fall-down layout animation and hides the
             // initial loading layout. Later pages only refresh the data.
@@ -135,6 +135,7 @@ public class MovieListFragment5 extends c_2 {
         // The sort buttons are only reachable while the menu is open, so this toggle closes it.
         toggleFabMenu(fabAdd);
         page = 0;
+        loadingMore = false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 
@@ -286,6 +287,7 @@ public class MovieListFragment5 extends c_2 {
         adapterFlag = clubmvgreat.adapterFlag;
 
         loadingDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
+        dialog = loadingDialog;
 
         emptyLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
         recyclerView = (RecyclerView) view.findViewById(R.id.vertical_courses_list);
@@ -305,8 +307,11 @@ public class MovieListFragment5 extends c_2 {
         cardView = (CardView) view.findViewById(R.id.cr_view);
         cardYear = (CardView) view.findViewById(R.id.cr_year);
 
-        // Paging uses this value to choose which request to send next.
-        sortMode = "default";
+        // Paging uses this value to choose which request to send next. A view built again keeps
+        // the chosen sort.
+        if (sortMode == null) {
+            sortMode = "default";
+        }
 
         if (C() && d() != null) {
             a(R.string.getPackageName);
@@ -439,9 +444,8 @@ public class MovieListFragment5 extends c_2 {
                 // 12 triggers the next request. loadingMore stops repeat requests while one is in
                 // flight.
                 if ((!loadingMore) && (firstVisibleItemPosition + visibleItemCount >= itemCount)) {
-                    // loadingMore is cleared only in the later-page branch of showMovies. If a
-                    // page comes back null, empty or with no entries, it stays true and no further
-                    // pages are requested.
+                    // loadingMore is cleared in the later-page branch of showMovies, which a
+                    // failed page goes through too, and by resetList.
                     loadingMore = true;
                     // page is raised before the URL is built, so the first scroll request asks for
                     // page 1. Page 0 is the first load or a reset.
@@ -521,6 +525,9 @@ public class MovieListFragment5 extends c_2 {
     @SuppressLint("StaticFieldLeak")
     private class FetchMoviesTask
             extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movies;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -538,8 +545,8 @@ public class MovieListFragment5 extends c_2 {
             super.onPreExecute();
 
             Log.w(TAG, "onPreExecute: ");
-            // Shown for every request. It is hidden only in showMovies, so it can stay visible
-            // after a failed request.
+            // Shown for every request. It is hidden only in showMovies, which a failed request
+            // goes through too.
             setProgressVisible(true);
         }
 
@@ -549,6 +556,9 @@ public class MovieListFragment5 extends c_2 {
 
             // The dialog closes before parsing, so it also closes when the request fails.
             hideLoading();
+            if (startedFor != movies) {
+                return;
+            }
 
             if ((jsonString != null) && jsonString.length() != 0) {
                 try {
@@ -583,6 +593,11 @@ public class MovieListFragment5 extends c_2 {
                 showMovies();
             } else {
                 Log.w(TAG, "onPostExecute: gagal");
+                // A failed later page is asked for again at the next scroll.
+                showMovies();
+                if (page > 0) {
+                    page--;
+                }
             }
         }
     }

@@ -56,7 +56,8 @@ public class MovieListFragment6 extends c_2 {
     MovieAdapter movieAdapter;
     /**
      * Set by the scroll listener before each next-page fetch so one scroll burst requests one
-     * page; cleared only on the page > 0 path of showMovies.
+     * page; cleared on the page > 0 path of showMovies, also after a failed page, and by
+     * resetList.
      */
     boolean loading = false;
     /**
@@ -80,11 +81,11 @@ public class MovieListFragment6 extends c_2 {
     int pageSize = 4;
 
     /**
-     * Does nothing when the list is empty, so a fetch that yields no movies leaves the empty and
-     * progress layouts as they were.
+     * Does nothing when the list is empty on a later page. A first page that yields no movies shows
+     * the empty layout.
      */
     private void showMovies() {
-        if (!movieList.isEmpty()) {
+        if (!movieList.isEmpty() || page == 0) {
             // The first page installs the adapter and runs the fall-down animation; later pages
             // only push data.
             if (page == 0) {
@@ -131,6 +132,7 @@ public class MovieListFragment6 extends c_2 {
         // it is currently open.
         toggleFabMenu(fabAdd);
         page = 0;
+        loading = false;
         pageProgressLayout.setVisibility(View.VISIBLE);
     }
 
@@ -261,6 +263,7 @@ public class MovieListFragment6 extends c_2 {
         // in showMovies.
         dataFlag = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
+        dialog = progressDialog;
        emptyLayout =  v.findViewById(R.id.lyt_not_found);
        recyclerView = v.findViewById(R.id.vertical_courses_list);
        progressLayout = v.findViewById(R.id.progrez);
@@ -277,8 +280,10 @@ public class MovieListFragment6 extends c_2 {
        viewCard = v.findViewById(R.id.cr_view);
        yearCard = v.findViewById(R.id.cr_year);
         // "default" matches none of the sort keys, so scrolling uses the unsorted URL until a sort
-        // is picked.
-        sortOrder = "default";
+        // is picked. A view built again keeps the chosen sort.
+        if (sortOrder == null) {
+            sortOrder = "default";
+        }
 
         // Built only when both hold; otherwise the field keeps its previous value, null on first
         // creation.
@@ -377,7 +382,7 @@ public class MovieListFragment6 extends c_2 {
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
         // A non-null list means an earlier view already loaded data, so it is shown again without
-        // fetching; page keeps its value while sortOrder was just reset to "default".
+        // fetching; page and sortOrder keep their values.
         if (movieList != null) {
             dismissLoading();
             showMovies();
@@ -471,6 +476,9 @@ public class MovieListFragment6 extends c_2 {
      */
     @SuppressLint("StaticFieldLeak")
     private class MovieFetchTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movieList;
+
         @Override
         protected String doInBackground(String... strings) {
             try {
@@ -494,8 +502,11 @@ public class MovieListFragment6 extends c_2 {
             super.onPostExecute(result);
             // Dismissed on every result, success or failure.
             dismissLoading();
-            // On a null or empty body nothing is added, showMovies is not called, loading is not
-            // reset and progressLayout stays visible.
+            if (startedFor != movieList) {
+                return;
+            }
+            // On a null or empty body nothing is added; showMovies still ends the loading, and a
+            // failed later page is asked for again at the next scroll.
             if (result != null && result.length() != 0) {
                 try {
                     JSONObject baseJsonResponse = new JSONObject(result);
@@ -523,8 +534,13 @@ public class MovieListFragment6 extends c_2 {
                 Log.w("ContentValues", "onPostExecute: " + movieList);
                 // Still runs after a JSON error, showing whatever was parsed before it.
                 showMovies();
-            } else
+            } else {
                 Log.w("ContentValues", "onPostExecute: gagal");
+                showMovies();
+                if (page > 0) {
+                    page--;
+                }
+            }
 
         }
     }

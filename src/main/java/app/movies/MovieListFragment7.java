@@ -84,6 +84,7 @@ public class MovieListFragment7 extends c_2 {
         sourceFlag= clubmvgreat.adapterFlag;
 
         progressDialog =new ProgressDialog(d(), R.style.Dialog_Theme);
+        dialog = progressDialog;
         emptyLayout = rootView.findViewById(R.id.lyt_not_found);
         recyclerView =rootView.findViewById(R.id.vertical_courses_list);
         progressLayout =rootView.findViewById(R.id.progrez);
@@ -100,8 +101,10 @@ public class MovieListFragment7 extends c_2 {
         viewCard =rootView.findViewById(R.id.cr_view);
         yearCard =rootView.findViewById(R.id.cr_year);
         // The value starts as "default", so scrolling uses the unsorted URL until a sort button
-        // stores a name that one of the branches matches.
-        sortOrder="default";
+        // stores a name that one of the branches matches. A view built again keeps the chosen sort.
+        if(sortOrder==null){
+            sortOrder="default";
+        }
 
         if(C()){
             if(d()!=null){
@@ -269,9 +272,9 @@ public class MovieListFragment7 extends c_2 {
     private void showMovies() {
 
 
-        // An empty list leaves the screen as it is: no adapter change, and emptyLayout is not
-        // touched.
-        if (!movies.isEmpty()){
+        // An empty list on a later page leaves the screen as it is. An empty first page shows
+        // emptyLayout.
+        if (!movies.isEmpty() || page==0){
 
 
 
@@ -329,6 +332,8 @@ public class MovieListFragment7 extends c_2 {
 
     @SuppressLint("StaticFieldLeak")
     private class FetchMoviesTask extends AsyncTask<String,Void,String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movies;
 
         @Override
         protected String doInBackground(String... params) {
@@ -356,10 +361,18 @@ public class MovieListFragment7 extends c_2 {
             super.onPostExecute(response);
             // The spinner dialog closes on every result, including a failed or empty download.
             dismissProgress();
-            // A null body from an IOException and an empty body are handled alike: logged only,
-            // showMovies is not called and movies stays unchanged.
+            if(startedFor!=movies){
+                return;
+            }
+            // A null body from an IOException and an empty body are handled alike: movies stays
+            // unchanged, showMovies ends the loading, and a failed later page is asked for again
+            // at the next scroll.
             if(response==null || response.length()==0){
                 Log.w("ContentValues", "onPostExecute: "+"gagal" );
+                showMovies();
+                if(page>0){
+                    page--;
+                }
             }else{
                 try {
                     JSONObject rootObject=new JSONObject(response);
@@ -429,8 +442,8 @@ public class MovieListFragment7 extends c_2 {
                 int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                 layoutManager.findLastVisibleItemPosition();
 
-                // loadingMore stays true until showMovies handles a non-empty page, so further
-                // scrolling starts no second request in the meantime.
+                // loadingMore stays true until showMovies handles the answer or resetMovies runs, so
+                // further scrolling starts no second request in the meantime.
                 if (loadingMore)
                     return;
                 // The next page is requested once firstVisibleItem plus visibleItemCount reaches
@@ -520,6 +533,7 @@ public class MovieListFragment7 extends c_2 {
         // sort option was tapped.
         toggleFabMenu(addFab);
         page = 0;
+        loadingMore=false;
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

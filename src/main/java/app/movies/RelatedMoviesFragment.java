@@ -23,28 +23,32 @@ import java.util.ArrayList;
 public class RelatedMoviesFragment extends c_2 {
     public RecyclerView recyclerView;
     /**
-     * This list is shared by all instances, is null until newInstance runs, and goes to the
+     * This instance's list, read from its arguments when the view is built, and handed to the
      * adapter as is.
      */
-    static ArrayList<Movie> movies=null;
+    ArrayList<Movie> movies=null;
     MovieAdapter adapter;
-    public static Boolean sourceFlag=false;
+    public Boolean sourceFlag=false;
 
     /**
-     * The list and flag go into static fields, so every instance uses whatever the latest
-     * newInstance call passed when its view is built.
+     * The list and flag go into the fragment's arguments, so each instance keeps its own, also
+     * when the system creates it again.
      */
     public static RelatedMoviesFragment newInstance(ArrayList<Movie> moviesList,Boolean fmSource ) {
 
         RelatedMoviesFragment fragment = new RelatedMoviesFragment();
-        movies = moviesList;
-        sourceFlag=fmSource;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("movies", moviesList);
+        arguments.putBoolean("sourceFlag", fmSource);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
     @Override
     public View a(LayoutInflater inflater,  ViewGroup container,  Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.mouvutwntytri, container, false);
+        movies = (ArrayList<Movie>) getArguments().getSerializable("movies");
+        sourceFlag = getArguments().getBoolean("sourceFlag");
         recyclerView = rootView.findViewById(R.id.recycleView);
         recyclerView.setHasFixedSize(false);
         recyclerView.setNestedScrollingEnabled(false);

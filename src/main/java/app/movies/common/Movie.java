@@ -1,9 +1,11 @@
 package app.movies.common;
 
+import java.io.Serializable;
+
 /**
  * One movie of a list, as the API sends it.
  */
-public class Movie {
+public class Movie implements Serializable {
     private String id, name, rating, content, thumbnail, description, detail, year;
 
     public String getName() {

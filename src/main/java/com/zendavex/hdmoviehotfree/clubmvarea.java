@@ -68,8 +68,8 @@ public class clubmvarea extends AppCompatActivity
     PrefsStore prefs;
     MovieAdapter adapter;
     /**
-     * Set when a next-page fetch starts and cleared only in showMovies for page > 0. It keeps
-     * scroll events from starting a second fetch while one is pending.
+     * Set when a next-page fetch starts and cleared in showMovies for page > 0, and by resetList.
+     * It keeps scroll events from starting a second fetch while one is pending.
      */
     private boolean loading = false;
     /**
@@ -394,6 +394,9 @@ public class clubmvarea extends AppCompatActivity
      */
     @SuppressLint("StaticFieldLeak")
     private class MovieFetchTask extends AsyncTask<String, Void, String> {
+        /** The list this request fills; a sort that replaces it makes the answer stale. */
+        private final ArrayList<Movie> startedFor = movies;
+
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -416,6 +419,9 @@ public class clubmvarea extends AppCompatActivity
         @Override
         protected void onPostExecute(String data) {
             super.onPostExecute(data);
+            if (startedFor != movies) {
+                return;
+            }
             // A missing or empty reply shows the not-found layout and a non-cancelable dialog, and
             // skips showMovies.
             if (data == null || data.length() == 0) {
@@ -465,6 +471,7 @@ public class clubmvarea extends AppCompatActivity
         movies = new ArrayList();
         toggleFabMenu(fabAdd);
         page = 0;
+        loading = false;
     }
     private void showErrorDialog(){
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
@@ -474,8 +481,10 @@ public class clubmvarea extends AppCompatActivity
         // Inside this lambda `which` is the clicked button index, not the field.
         dialogBuilder.setPositiveButton("OK", (di, which) -> {
             di.dismiss();
-            // Starts a new instance with the same extras, which repeats the whole load.
+            // Starts a new instance with the same extras, which repeats the whole load, in place
+            // of this one.
             startActivity(getIntent());
+            finish();
         });
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();

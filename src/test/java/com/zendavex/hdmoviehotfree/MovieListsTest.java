@@ -1,6 +1,7 @@
 package com.zendavex.hdmoviehotfree;
 
 import static com.zendavex.hdmoviehotfree.Screens.assertFirstPagesSortedBy;
+import static com.zendavex.hdmoviehotfree.Screens.holdTheAnswer;
 import static com.zendavex.hdmoviehotfree.Screens.names;
 import static com.zendavex.hdmoviehotfree.Screens.settle;
 import static com.zendavex.hdmoviehotfree.Screens.waitFor;
@@ -8,6 +9,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,6 +69,10 @@ public class MovieListsTest {
         settle();
     }
 
+    private int visibility(int id) {
+        return start.findViewById(R.id.container).findViewById(id).getVisibility();
+    }
+
     private List<String> requestsSince(int from) {
         return new ArrayList<>(MovieApiServer.requests.subList(from, MovieApiServer.requests.size()));
     }
@@ -87,6 +101,7 @@ public class MovieListsTest {
             selectTab(tab);
             assertEquals(first[tab], names(grid()).get(0));
             assertEquals(sizes[tab], names(grid()).size());
+            assertEquals(2, ((GridLayoutManager) grid().getLayoutManager()).getSpanCount());
             assertTrue(requestsSince(from).get(0).startsWith("/list?name=" + lists[tab] + "&p=&"));
         }
     }
@@ -107,15 +122,72 @@ public class MovieListsTest {
                 click(choice[0]);
                 assertFirstPagesSortedBy(from, "&srt=" + start.getString(choice[1]));
             }
+            // A sort tapped before the one before it has answered shows its own order alone.
+            click(R.id.cr_rate);
+            List<String> byRating = names(grid());
+            int from = MovieApiServer.requests.size();
+            start.findViewById(R.id.container).findViewById(R.id.cr_view).performClick();
+            holdTheAnswer(from);
+            click(R.id.cr_rate);
+            assertEquals(byRating, names(grid()));
         }
     }
 
     @Test
-    public void aFailedAnswerLeavesTheGridAsItIs() throws Exception {
+    public void aFailedFirstPageShowsNotFoundAndEndsTheLoading() throws Exception {
+        for (int tab = 0; tab < 8; tab++) {
+            selectTab(tab);
+            MovieApiServer.stop();
+            click(R.id.fab_add);
+            click(R.id.fab_rate);
+            assertEquals(View.VISIBLE, visibility(R.id.lyt_not_found));
+            assertEquals(View.GONE, visibility(R.id.progrezz));
+            assertEquals(View.GONE, visibility(R.id.progrez));
+            assertTrue(names(grid()).isEmpty());
+            MovieApiServer.start();
+        }
+    }
+
+    @Test
+    public void pagingGoesOnAfterAFailedPageASortAndAnotherTab() throws Exception {
+        click(R.id.cr_rate);
+        selectTab(1);
+        selectTab(0);
+        String last = MovieApiServer.requests.get(MovieApiServer.requests.size() - 1);
+        int next = Integer.parseInt(last.replaceAll(".*&p=(\\d+)&.*", "$1")) + 1;
+        // The next page fails: the progress row goes, and the same page is asked for again.
         MovieApiServer.stop();
-        click(R.id.fab_add);
-        click(R.id.fab_rate);
-        assertEquals(HOME.subList(0, 8), names(grid()));
+        grid().scrollBy(0, 2000);
+        settle();
+        assertEquals(View.GONE, visibility(R.id.progrez));
+        MovieApiServer.start();
+        grid().scrollBy(0, -2000);
+        grid().scrollBy(0, 2000);
+        settle();
+        assertTrue(MovieApiServer.requests.toString(), MovieApiServer.requests.get(0).contains("&p=" + next + "&"));
+        // The sort chosen before the visit to another tab still holds.
+        assertTrue(MovieApiServer.requests.get(0).endsWith("&srt=" + start.getString(R.string.rating)));
+        // A sort tapped while the next page is on its way pages on in its own order.
+        int from = MovieApiServer.requests.size();
+        grid().scrollBy(0, -2000);
+        grid().scrollBy(0, 2000);
+        holdTheAnswer(from);
+        from = MovieApiServer.requests.size();
+        click(R.id.cr_view);
+        assertFirstPagesSortedBy(from, "&srt=" + start.getString(R.string.viewed));
+    }
+
+    @Test
+    public void theLoadingDialogClosesWithTheScreen() throws Exception {
+        MovieApiServer.stop();
+        // A server that takes the request and never answers it.
+        try (ServerSocket silent = new ServerSocket(MovieApiServer.PORT, 50, InetAddress.getLoopbackAddress())) {
+            ActivityController<clubmvgreat> screen = Robolectric.buildActivity(clubmvgreat.class).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue(loading.isShowing());
+            screen.pause().stop().destroy();
+            assertFalse(loading.isShowing());
+        }
     }
 
     @Test

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.movies.RelatedMoviesFragment;
+import app.movies.common.Movie;
+
 import movieapi.MovieApiServer;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +75,14 @@ public class MovieScreenTest {
         assertEquals("Harbor Lights", text(follow(movie, clubmvbra.class), R.id.movie_name));
         assertTrue(shadowOf(movie).clickMenuItem(android.R.id.home));
         assertTrue(movie.isFinishing());
+    }
+
+    @Test
+    public void aRowKeepsTheListItWasMadeWith() throws Exception {
+        RelatedMoviesFragment row = RelatedMoviesFragment.newInstance(new ArrayList<Movie>(clubmvbra.savedMovies.subList(0, 2)), false);
+        RelatedMoviesFragment.newInstance(new ArrayList<Movie>(clubmvbra.savedMovies.subList(2, 5)), false);
+        movie.getSupportFragmentManager().beginTransaction().replace(R.id.related, row).commitNow();
+        assertEquals(home.subList(0, 2), names(row.recyclerView));
     }
 
     @Test

@@ -36,6 +36,18 @@ class Screens {
         }
     }
 
+    /**
+     * Waits, without running the main looper, until the server has had a request past the one
+     * numbered from and answered it: the answer is then queued but not yet handed to the screen.
+     */
+    static void holdTheAnswer(int from) throws InterruptedException {
+        for (int i = 0; i < 500 && MovieApiServer.requests.size() <= from; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue("no request", MovieApiServer.requests.size() > from);
+        Thread.sleep(300);
+    }
+
     /** The requests sent since the one numbered from ask for page 0, then page 1, both with this sort. */
     static void assertFirstPagesSortedBy(int from, String sort) {
         List<String> requests = new ArrayList<>(MovieApiServer.requests.subList(from, MovieApiServer.requests.size()));
