@@ -1,7 +1,7 @@
 package com.zendavex.hdmoviehotfree;
 
 import static com.zendavex.hdmoviehotfree.Screens.assertFirstPagesSortedBy;
-import static com.zendavex.hdmoviehotfree.Screens.holdTheAnswer;
+import static com.zendavex.hdmoviehotfree.Screens.assertALateAnswerIsDropped;
 import static com.zendavex.hdmoviehotfree.Screens.names;
 import static com.zendavex.hdmoviehotfree.Screens.settle;
 import static com.zendavex.hdmoviehotfree.Screens.waitFor;
@@ -103,16 +103,7 @@ public class CategoryScreenTest {
             settle();
             assertFirstPagesSortedBy(from, "&srt=" + screen.getString(choice[1]));
         }
-        // A sort tapped before the one before it has answered shows its own order alone.
-        screen.findViewById(R.id.cr_rate).performClick();
-        settle();
-        List<String> byRating = names(screen.recyclerView);
-        int from = MovieApiServer.requests.size();
-        screen.findViewById(R.id.cr_view).performClick();
-        holdTheAnswer(from);
-        screen.findViewById(R.id.cr_rate).performClick();
-        settle();
-        assertEquals(byRating, names(screen.recyclerView));
+        assertALateAnswerIsDropped(screen.getWindow().getDecorView(), screen.recyclerView);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zendavex.hdmoviehotfree;
 
+import static com.zendavex.hdmoviehotfree.Screens.assertALateAnswerIsDropped;
 import static com.zendavex.hdmoviehotfree.Screens.assertFirstPagesSortedBy;
 import static com.zendavex.hdmoviehotfree.Screens.holdTheAnswer;
 import static com.zendavex.hdmoviehotfree.Screens.names;
@@ -122,14 +123,7 @@ public class MovieListsTest {
                 click(choice[0]);
                 assertFirstPagesSortedBy(from, "&srt=" + start.getString(choice[1]));
             }
-            // A sort tapped before the one before it has answered shows its own order alone.
-            click(R.id.cr_rate);
-            List<String> byRating = names(grid());
-            int from = MovieApiServer.requests.size();
-            start.findViewById(R.id.container).findViewById(R.id.cr_view).performClick();
-            holdTheAnswer(from);
-            click(R.id.cr_rate);
-            assertEquals(byRating, names(grid()));
+            assertALateAnswerIsDropped(start.findViewById(R.id.container), grid());
         }
     }
 

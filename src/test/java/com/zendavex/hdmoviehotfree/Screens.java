@@ -1,9 +1,11 @@
 package com.zendavex.hdmoviehotfree;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,6 +48,22 @@ class Screens {
         }
         assertTrue("no request", MovieApiServer.requests.size() > from);
         Thread.sleep(300);
+    }
+
+    /**
+     * A sort tapped before the one before it has answered shows its own order alone: views, then
+     * rating again before the views answer is handed to the screen.
+     */
+    static void assertALateAnswerIsDropped(View screen, RecyclerView grid) throws InterruptedException {
+        screen.findViewById(R.id.cr_rate).performClick();
+        settle();
+        List<String> byRating = names(grid);
+        int from = MovieApiServer.requests.size();
+        screen.findViewById(R.id.cr_view).performClick();
+        holdTheAnswer(from);
+        screen.findViewById(R.id.cr_rate).performClick();
+        settle();
+        assertEquals(byRating, names(grid));
     }
 
     /** The requests sent since the one numbered from ask for page 0, then page 1, both with this sort. */
