@@ -326,9 +326,9 @@ public class MovieHomeFragment extends c_2 {
                     // Each field is read with getString, so a missing key throws and ends the
                     // loop. Items added before the failing entry stay in the list, and showMovies
                     // still runs.
-                    JSONArray movie = jsonObj.getJSONArray("kalbe");
-                    for (int i = 0; i < movie.length(); i++) {
-                        JSONObject mov = movie.getJSONObject(i);
+                    JSONArray movieArray = jsonObj.getJSONArray("kalbe");
+                    for (int i = 0; i < movieArray.length(); i++) {
+                        JSONObject mov = movieArray.getJSONObject(i);
                         Movie item = new Movie();
                         item.setId(mov.getString("unid"));
                         item.setName(mov.getString("unmee"));

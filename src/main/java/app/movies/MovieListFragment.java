@@ -288,8 +288,8 @@ public class MovieListFragment extends c_2 {
         }
     }
 
-    private void setProgressVisible(boolean b) {
-        if (b) {
+    private void setProgressVisible(boolean visible) {
+        if (visible) {
             progressLayout.setVisibility(View.VISIBLE);
         } else {
             progressLayout.setVisibility(View.GONE);

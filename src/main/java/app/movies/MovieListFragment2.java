@@ -355,8 +355,8 @@ public class MovieListFragment2 extends c_2 {
 
         // Column count derived from the activity with 120f. GridLayoutManager needs it before the
         // layout manager is set.
-        int ncc = NetUtils.calculateColumnCount(activity, 120f);
-        layoutManager = new GridLayoutManager(activity, ncc);
+        int spanCount = NetUtils.calculateColumnCount(activity, 120f);
+        layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(spacingDecoration);
 
@@ -379,16 +379,16 @@ public class MovieListFragment2 extends c_2 {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Check scroll end
-                int pastVisibleItem = layoutManager.getChildCount();
-                int visibleItemCount = layoutManager.getItemCount();
-                int total = layoutManager.findFirstVisibleItemPosition();
+                int visibleItemCount = layoutManager.getChildCount();
+                int totalItemCount = layoutManager.getItemCount();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                 layoutManager.findLastVisibleItemPosition();
 
                 // Allows one page request at a time. loadingMore is set here and cleared in
                 // showMovies for pages after the first, also after a failed one, and by resetList.
                 // page is raised before the URL is built, so the first scroll request asks for
                 // page 1.
-                if(pastVisibleItem + total >= visibleItemCount){
+                if (visibleItemCount + firstVisibleItemPosition >= totalItemCount) {
                     if (!loadingMore) {
                         // Load from server again
                         loadingMore = true;
@@ -458,11 +458,11 @@ public class MovieListFragment2 extends c_2 {
             if (data != null && data.length() != 0) {
 
                 try {
-                    JSONObject jsonUNiD = new JSONObject(data);
+                    JSONObject jsonObject = new JSONObject(data);
                     // The response must be an object with array "kalbe" whose entries carry all
                     // eight keys. getString throws JSONException on a missing key. That ends the
                     // loop but keeps the movies added before it.
-                    JSONArray movieArray = jsonUNiD.getJSONArray("kalbe");
+                    JSONArray movieArray = jsonObject.getJSONArray("kalbe");
 
                     for (int i = 0; i < movieArray.length(); i++) {
                         JSONObject movieObj = movieArray.getJSONObject(i);

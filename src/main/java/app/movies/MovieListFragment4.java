@@ -247,8 +247,8 @@ public class MovieListFragment4 extends c_2 {
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
-        int minWidth = NetUtils.calculateColumnCount(activity, 120.0F);
-        layoutManager = new GridLayoutManager(activity, minWidth);
+        int spanCount = NetUtils.calculateColumnCount(activity, 120.0F);
+        layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(itemDecoration);
 
@@ -422,10 +422,10 @@ public class MovieListFragment4 extends c_2 {
                     // Each field is read with getString, which throws on a missing key. The catch
                     // ends the loop but keeps the items already added, and the list is still
                     // shown.
-                    JSONArray student = object.getJSONArray("kalbe");
+                    JSONArray movieArray = object.getJSONArray("kalbe");
 
-                    for (int i = 0; i < student.length(); i++) {
-                        JSONObject jo = student.getJSONObject(i);
+                    for (int i = 0; i < movieArray.length(); i++) {
+                        JSONObject jo = movieArray.getJSONObject(i);
                         Movie m = new Movie();
                         m.setId(jo.getString("unid"));
                         m.setName(jo.getString("unmee"));

@@ -433,9 +433,9 @@ public class MovieListFragment5 extends c_2 {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int itemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 layoutManager.findLastVisibleItemPosition();
 
@@ -567,18 +567,18 @@ public class MovieListFragment5 extends c_2 {
                     // a missing key throws a JSONException.
                     JSONArray jsonArray = jsonObject.getJSONArray("kalbe");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject objSon = jsonArray.getJSONObject(i);
+                        JSONObject movieObj = jsonArray.getJSONObject(i);
 
                         Movie movie = new Movie();
 
-                        movie.setId(objSon.getString("unid"));
-                        movie.setName(objSon.getString("unmee"));
-                        movie.setRating(objSon.getString("ratun"));
-                        movie.setContent(objSon.getString("contun"));
-                        movie.setThumbnail(objSon.getString("unthum"));
-                        movie.setDescription(objSon.getString("descun"));
-                        movie.setDetail(objSon.getString("detum"));
-                        movie.setYear(objSon.getString("yago"));
+                        movie.setId(movieObj.getString("unid"));
+                        movie.setName(movieObj.getString("unmee"));
+                        movie.setRating(movieObj.getString("ratun"));
+                        movie.setContent(movieObj.getString("contun"));
+                        movie.setThumbnail(movieObj.getString("unthum"));
+                        movie.setDescription(movieObj.getString("descun"));
+                        movie.setDetail(movieObj.getString("detum"));
+                        movie.setYear(movieObj.getString("yago"));
 
                         // Items are appended to the shared list, so pages build up until resetList
                         // replaces it.

@@ -231,9 +231,9 @@ public class MovieListFragment6 extends c_2 {
     }
 
     private void toggleFabMenu(View view) {
-        boolean fabMenuOpenDeo = !fabMenuOpen;
-        ViewUtils.rotateFab(view, fabMenuOpenDeo);
-        fabMenuOpen = fabMenuOpenDeo;
+        boolean isExpanded = !fabMenuOpen;
+        ViewUtils.rotateFab(view, isExpanded);
+        fabMenuOpen = isExpanded;
         if (fabMenuOpen) {
             ViewUtils.showIn(rateLayout);
             ViewUtils.showIn(viewLayout);
@@ -376,8 +376,8 @@ public class MovieListFragment6 extends c_2 {
         recyclerView.setClipToPadding(false);
         recyclerView.setHasFixedSize(true);
 
-        int columnsWidth = NetUtils.calculateColumnCount(activity, 120.0f);
-        layoutManager = new GridLayoutManager(activity, columnsWidth);
+        int spanCount = NetUtils.calculateColumnCount(activity, 120.0f);
+        layoutManager = new GridLayoutManager(activity, spanCount);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(gridSpacingDecoration);
 
@@ -397,9 +397,9 @@ public class MovieListFragment6 extends c_2 {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = layoutManager.getChildCount();
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
                 layoutManager.findLastVisibleItemPosition();
                 // Fires when the last visible position reaches the item count, e.g. first visible

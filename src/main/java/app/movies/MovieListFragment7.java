@@ -322,9 +322,9 @@ public class MovieListFragment7 extends c_2 {
         }
 
     }
-    private void setLoadingVisible(boolean bln)
+    private void setLoadingVisible(boolean visible)
     {
-        if(bln)
+        if(visible)
             progressLayout.setVisibility(View.VISIBLE);
         else
             progressLayout.setVisibility(View.GONE);
@@ -380,23 +380,23 @@ public class MovieListFragment7 extends c_2 {
                     // Each item needs all eight keys. A missing key throws and ends the loop, but
                     // items added before it stay in movies and are still shown.
                     for (int i = 0; i < kalbe.length(); i++){
-                        JSONObject villages =kalbe.getJSONObject(i);
+                        JSONObject movieObj = kalbe.getJSONObject(i);
                         Movie movie=new Movie();
 
-                        movie.setId(villages.getString("unid"));
-                        movie.setName(villages.getString("unmee"));
+                        movie.setId(movieObj.getString("unid"));
+                        movie.setName(movieObj.getString("unmee"));
 
-                        movie.setRating(villages.getString("ratun"));
+                        movie.setRating(movieObj.getString("ratun"));
 
-                        movie.setContent(villages.getString("contun"));
+                        movie.setContent(movieObj.getString("contun"));
 
-                        movie.setThumbnail(villages.getString("unthum"));
+                        movie.setThumbnail(movieObj.getString("unthum"));
 
-                        movie.setDescription(villages.getString("descun"));
+                        movie.setDescription(movieObj.getString("descun"));
 
-                        movie.setDetail(villages.getString("detum"));
+                        movie.setDetail(movieObj.getString("detum"));
 
-                        movie.setYear(villages.getString("yago"));
+                        movie.setYear(movieObj.getString("yago"));
 
 
 
@@ -434,12 +434,12 @@ public class MovieListFragment7 extends c_2 {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView1, int dx, int dy)
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
-                super.onScrolled(recyclerView1, dx, dy);
-                int firstVisibleItem = layoutManager.getChildCount();
+                super.onScrolled(recyclerView, dx, dy);
+                int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                 layoutManager.findLastVisibleItemPosition();
 
                 // loadingMore stays true until showMovies handles the answer or resetMovies runs, so

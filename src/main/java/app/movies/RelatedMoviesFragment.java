@@ -34,12 +34,12 @@ public class RelatedMoviesFragment extends c_2 {
      * The list and flag go into the fragment's arguments, so each instance keeps its own, also
      * when the system creates it again.
      */
-    public static RelatedMoviesFragment newInstance(ArrayList<Movie> moviesList,Boolean fmSource ) {
+    public static RelatedMoviesFragment newInstance(ArrayList<Movie> moviesList,Boolean sourceFlag ) {
 
         RelatedMoviesFragment fragment = new RelatedMoviesFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("movies", moviesList);
-        arguments.putBoolean("sourceFlag", fmSource);
+        arguments.putBoolean("sourceFlag", sourceFlag);
         fragment.setArguments(arguments);
         return fragment;
     }

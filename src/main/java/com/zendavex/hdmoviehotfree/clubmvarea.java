@@ -239,11 +239,9 @@ public class clubmvarea extends AppCompatActivity
         getResources().getInteger(R.integer.number_col);
 
         recyclerView.setHasFixedSize(true);
-        int columnWith = 120;
-        // The 120 passed here yields the span count handed to GridLayoutManager, despite the
-        // variable's name.
-        int columnWidth = NetUtils.calculateColumnCount(getApplicationContext(), columnWith);
-        layoutManager = new GridLayoutManager(this, columnWidth );
+        int columnWidth = 120;
+        int spanCount = NetUtils.calculateColumnCount(getApplicationContext(), columnWidth);
+        layoutManager = new GridLayoutManager(this, spanCount);
 
         recyclerView.setLayoutManager(layoutManager);
 
