@@ -94,10 +94,10 @@ public class MovieHomeFragment extends c_2 {
 
         progressDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
         dialog = progressDialog;
-        emptyLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        recyclerView = (RecyclerView) view.findViewById(R.id.vertical_courses_list);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progrez);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.progrezz);
+        emptyLayout = view.findViewById(R.id.lyt_not_found);
+        recyclerView = view.findViewById(R.id.vertical_courses_list);
+        progressLayout = view.findViewById(R.id.progrez);
+        loadingLayout = view.findViewById(R.id.progrezz);
 
         backDrop = view.findViewById(R.id.back_drop);
         fabRate = view.findViewById(R.id.fab_rate);
@@ -332,8 +332,7 @@ public class MovieHomeFragment extends c_2 {
                         Movie item = new Movie();
                         item.setId(mov.getString("unid"));
                         item.setName(mov.getString("unmee"));
-                        String rate_ = mov.getString("ratun");
-                        item.setRating(rate_);
+                        item.setRating(mov.getString("ratun"));
                         item.setContent(mov.getString("contun"));
                         item.setThumbnail(mov.getString("unthum"));
                         item.setDescription(mov.getString("descun"));

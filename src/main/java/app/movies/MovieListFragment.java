@@ -384,21 +384,21 @@ public class MovieListFragment extends c_2 {
         theme = clubmvgreat.adapterFlag;
         progressDialog = new ProgressDialog(d(), com.zendavex.hdmoviehotfree.R.style.Dialog_Theme);
         dialog = progressDialog;
-        emptyLayout = (LinearLayout) view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_not_found);
-        recyclerView = (RecyclerView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.vertical_courses_list);
-        progressLayout = (LinearLayout) view.findViewById(com.zendavex.hdmoviehotfree.R.id.progrez);
-        loadingLayout = (LinearLayout) view.findViewById(com.zendavex.hdmoviehotfree.R.id.progrezz);
+        emptyLayout = view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_not_found);
+        recyclerView = view.findViewById(com.zendavex.hdmoviehotfree.R.id.vertical_courses_list);
+        progressLayout = view.findViewById(com.zendavex.hdmoviehotfree.R.id.progrez);
+        loadingLayout = view.findViewById(com.zendavex.hdmoviehotfree.R.id.progrezz);
         backdrop = view.findViewById(com.zendavex.hdmoviehotfree.R.id.back_drop);
-        fabRate = (FloatingActionButton) view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_rate);
-        fabView = (FloatingActionButton) view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_view);
-        fabYear = (FloatingActionButton) view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_year);
-        fabAdd = (FloatingActionButton) view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_add);
-        rateLayout = (View) view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_rate);
-        viewLayout = (View) view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_view);
-        yearLayout = (View) view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_year);
-        rateCard = (CardView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_rate);
-        viewCard = (CardView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_view);
-        yearCard = (CardView) view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_year);
+        fabRate = view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_rate);
+        fabView = view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_view);
+        fabYear = view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_year);
+        fabAdd = view.findViewById(com.zendavex.hdmoviehotfree.R.id.fab_add);
+        rateLayout = view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_rate);
+        viewLayout = view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_view);
+        yearLayout = view.findViewById(com.zendavex.hdmoviehotfree.R.id.lyt_year);
+        rateCard = view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_rate);
+        viewCard = view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_view);
+        yearCard = view.findViewById(com.zendavex.hdmoviehotfree.R.id.cr_year);
         // With this value no sort suffix is added, so scroll paging uses the plain request. A view
         // built again keeps the chosen sort.
         if (sortMode == null) {

@@ -289,23 +289,23 @@ public class MovieListFragment5 extends c_2 {
         loadingDialog = new ProgressDialog(d(), R.style.Dialog_Theme);
         dialog = loadingDialog;
 
-        emptyLayout = (LinearLayout) view.findViewById(R.id.lyt_not_found);
-        recyclerView = (RecyclerView) view.findViewById(R.id.vertical_courses_list);
-        progressLayout = (LinearLayout) view.findViewById(R.id.progrez);
-        loadingLayout = (LinearLayout) view.findViewById(R.id.progrezz);
+        emptyLayout = view.findViewById(R.id.lyt_not_found);
+        recyclerView = view.findViewById(R.id.vertical_courses_list);
+        progressLayout = view.findViewById(R.id.progrez);
+        loadingLayout = view.findViewById(R.id.progrezz);
 
         backDrop = view.findViewById(R.id.back_drop);
 
-        fabRate = (FloatingActionButton) view.findViewById(R.id.fab_rate);
-        fabView = (FloatingActionButton) view.findViewById(R.id.fab_view);
-        fabYear = (FloatingActionButton) view.findViewById(R.id.fab_year);
-        fabAdd = (FloatingActionButton) view.findViewById(R.id.fab_add);
+        fabRate = view.findViewById(R.id.fab_rate);
+        fabView = view.findViewById(R.id.fab_view);
+        fabYear = view.findViewById(R.id.fab_year);
+        fabAdd = view.findViewById(R.id.fab_add);
         rateLayout = view.findViewById(R.id.lyt_rate);
         viewLayout = view.findViewById(R.id.lyt_view);
         yearLayout = view.findViewById(R.id.lyt_year);
-        cardRate = (CardView) view.findViewById(R.id.cr_rate);
-        cardView = (CardView) view.findViewById(R.id.cr_view);
-        cardYear = (CardView) view.findViewById(R.id.cr_year);
+        cardRate = view.findViewById(R.id.cr_rate);
+        cardView = view.findViewById(R.id.cr_view);
+        cardYear = view.findViewById(R.id.cr_year);
 
         // Paging uses this value to choose which request to send next. A view built again keeps
         // the chosen sort.
