@@ -547,7 +547,7 @@ public class MovieListFragment3 extends c_2 {
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
-                                + 4 + MovieListFragment3.this.a(R.string.srt)
+                                + pageSize + MovieListFragment3.this.a(R.string.srt)
                                 + MovieListFragment3.this.a(R.string.viewed);
                         new LoadMoviesTask().execute(searchUrl);
 
@@ -563,7 +563,7 @@ public class MovieListFragment3 extends c_2 {
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
-                                + 4 + MovieListFragment3.this.a(R.string.srt)
+                                + pageSize + MovieListFragment3.this.a(R.string.srt)
                                 + MovieListFragment3.this.a(R.string.rating);
                         new LoadMoviesTask().execute(searchUrl);
 
@@ -578,7 +578,7 @@ public class MovieListFragment3 extends c_2 {
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
-                                + 4 + MovieListFragment3.this.a(R.string.srt)
+                                + pageSize + MovieListFragment3.this.a(R.string.srt)
                                 + MovieListFragment3.this.a(R.string.years);
                         new LoadMoviesTask().execute(searchUrl);
 
@@ -593,7 +593,7 @@ public class MovieListFragment3 extends c_2 {
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.paknam), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.getPackageName), "DECODE_KEY")
                                 +TextCodec.decode(MovieListFragment3.this.a(R.string.cd), "DECODE_KEY")
-                                +4;
+                                +pageSize;
 
                         new LoadMoviesTask().execute(url);
                     }
